@@ -52,7 +52,7 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
     TextView OrderTotalItems,GrandTotalpriceTextview , MinimumOrderTextView,items_TV,Qanty_TV,price_TV,sub_total_tv,delivery_chargetv,taxtv,tax_amounttv,cart_delivery,cart_subtotal,cart_total,deliverychargetv , sub_totaltv ,gran_totaltv , cart_counttv , OrderTotal_Items , MinimumOrder_TextView ,FoodAllergyTextview, FoodAllergy_Textview,OfferPercent,Offer_Percent,OfferPricetv;
     ImageView backArrow;
     Custom_Cart custom_Cart;
-    Custom_Cart_Details custom_Cart_Details;
+    Custom_Cart custom_Cart_Details;
     RadioGroup radioGroup;
     RadioButton radioButton,HomeButton,FavButton,BookATableButton,MoreButton,pickup,delivery;
     String ResDelivery,ResPickup,check_order_option , Res_ID,Res_delivery_charge,Res_minorder,Res_tax,Offer_price,Offer_percent;

@@ -85,7 +85,7 @@ public class Login_session {
 		return userid;
 	}
 
-	public void save_res_details(String resid, String delivery, String tax,
+	public boolean save_res_details(String resid, String delivery, String tax,
 			String minorder, String payment,String ResDelivery,String ResPickup,String deliverypickuponly, String offerPercent, String OfferPrice, String status,String card_fee) {
 
 		res_Editor.putString("resid", resid);
@@ -100,7 +100,7 @@ public class Login_session {
 		res_Editor.putString("status", status);
 		res_Editor.putString("deliverypickuponly", deliverypickuponly);
 		res_Editor.putString("card_fee", card_fee);
-		res_Editor.commit();
+		return res_Editor.commit();
 	}
 
 	public void clear_restaurant() {

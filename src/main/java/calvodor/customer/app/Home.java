@@ -1,0 +1,6 @@
+package calvodor.customer.app;
+
+import calvodor.customer.base.CalvoDorActivity;
+
+public class Home extends CalvoDorActivity {
+}

@@ -1,0 +1,6 @@
+package calvodor.customer.app;
+
+import android.app.Activity;
+
+public class ShowLanguages extends Activity {
+}

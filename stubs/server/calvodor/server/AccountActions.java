@@ -1,0 +1,17 @@
+// Part of the server stand-in.
+package calvodor.server;
+
+import java.util.Map;
+
+class AccountActions implements StubServer.Actions {
+    final Store store;
+
+    AccountActions(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public Object answer(String path, String action, Map<String, String> params) throws Exception {
+        return null;
+    }
+}

@@ -1,0 +1,44 @@
+// Part of the server stand-in: the seed data, and what the app has sent, kept in memory.
+package calvodor.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Store {
+    public final JSONObject seed;
+    public final List<JSONObject> accounts = new ArrayList<>();
+    public final List<JSONObject> addresses = new ArrayList<>();
+    public final List<JSONObject> favourites = new ArrayList<>();
+    public final List<JSONObject> orders = new ArrayList<>();
+    public final List<JSONObject> bookings = new ArrayList<>();
+    public final List<JSONObject> reviews = new ArrayList<>();
+
+    Store(JSONObject seed) {
+        this.seed = seed;
+    }
+
+    public static JSONObject ok() throws Exception {
+        return new JSONObject().put("success", 1);
+    }
+
+    public static JSONObject fail(String message) throws Exception {
+        return new JSONObject().put("success", 0).put("message", message);
+    }
+
+    /** The objects of a JSON array, to loop over. */
+    public static List<JSONObject> list(JSONArray array) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) out.add(array.optJSONObject(i));
+        return out;
+    }
+
+    /** The seed's restaurant with this id, or null. */
+    public JSONObject restaurant(String id) {
+        for (JSONObject restaurant : list(seed.optJSONArray("restaurants")))
+            if (restaurant.optString("restaurant_id").equals(id)) return restaurant;
+        return null;
+    }
+}
