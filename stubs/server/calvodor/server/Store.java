@@ -9,7 +9,10 @@ import java.util.List;
 
 public class Store {
     public final JSONObject seed;
+    /** Each: userid, customer_name, customer_lastname, customer_email, password, customer_phone, customer_phonecode. */
     public final List<JSONObject> accounts = new ArrayList<>();
+    /** Each: id, userid, customer_address_title, customer_apartment_name, customer_street, customer_landmark,
+     *  cityname, areaname. */
     public final List<JSONObject> addresses = new ArrayList<>();
     public final List<JSONObject> favourites = new ArrayList<>();
     public final List<JSONObject> orders = new ArrayList<>();
@@ -33,6 +36,12 @@ public class Store {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) out.add(array.optJSONObject(i));
         return out;
+    }
+
+    /** The account with this user id, or null. */
+    public JSONObject account(String userid) {
+        for (JSONObject account : accounts) if (account.optString("userid").equals(userid)) return account;
+        return null;
     }
 
     /** The seed's restaurant with this id, or null. */

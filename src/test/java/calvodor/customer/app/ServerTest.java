@@ -37,6 +37,17 @@ public abstract class ServerTest {
         server.stop();
     }
 
+    /** Makes an account on the server stand-in and logs it in on the device; returns its user id. */
+    protected static String signIn(String firstName, String lastName, String email, String password) throws Exception {
+        String userid = String.valueOf(1000 + server.store.accounts.size());
+        server.store.accounts.add(new org.json.JSONObject().put("userid", userid).put("customer_name", firstName)
+                .put("customer_lastname", lastName).put("customer_email", email).put("password", password)
+                .put("customer_phone", "812345678").put("customer_phonecode", "62"));
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("login", android.content.Context.MODE_PRIVATE)
+                .edit().putString("userid", userid).putBoolean("boolean", true).commit();
+        return userid;
+    }
+
     /** Runs the main looper until the condition holds, while background tasks talk to the server. */
     protected static void waitFor(String what, java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
