@@ -28,7 +28,7 @@ class AddressActions implements StubServer.Actions {
         JSONArray titled = new JSONArray();
         for (JSONObject address : store.addresses) {
             if (!address.getString("userid").equals(userid)) continue;
-            JSONObject line = new JSONObject(address, new String[]{"id", "customer_apartment_name",
+            JSONObject line = new JSONObject(address, new String[]{"customer_apartment_name",
                     "customer_landmark", "customer_street", "areaname", "cityname"});
             titled.put(new JSONObject().put("id", address.getString("id"))
                     .put("customer_address_title", address.getString("customer_address_title"))
