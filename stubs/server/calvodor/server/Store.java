@@ -17,6 +17,7 @@ public class Store {
     public final List<JSONObject> favourites = new ArrayList<>();
     public final List<JSONObject> orders = new ArrayList<>();
     public final List<JSONObject> bookings = new ArrayList<>();
+    /** Each: orderid (an order's or a booking's id), customerid, rating, message. */
     public final List<JSONObject> reviews = new ArrayList<>();
 
     Store(JSONObject seed) {
