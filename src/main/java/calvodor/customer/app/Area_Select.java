@@ -271,14 +271,17 @@ public class Area_Select extends ListActivity implements View.OnClickListener
 	 private void getIndexList(ArrayList<String> areas)
 	 {
 		// LinkedHashMap keeps first-seen order, and only the first index of each character is
-		// stored. For sorted ["Adyar", "Alwarpet", "Besant"] this gives A→0, B→2.
+		// stored, as the position of the header row above that area in AreaList. For sorted
+		// ["Adyar", "Alwarpet", "Besant"] the rows are A, Adyar, Alwarpet, B, Besant: A→0, B→3.
 		mapIndex = new LinkedHashMap<String, Integer>();
 		        for (int i = 0; i < areas.size(); i++) 
 		        {
 		            String index = areas.get(i).substring(0, 1);
 		 
+		            int row = 0;
+		            while (!AreaList.get(row).getAreaName().equals(areas.get(i))) row++;
 		            if (mapIndex.get(index) == null)
-		                mapIndex.put(index, i);
+		                mapIndex.put(index, row - 1);
 		        }
 		 
 		        displayIndex();

@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -32,6 +33,8 @@ public class Custom_list_of_res extends BaseAdapter implements Filterable{
  List<String> res_rating;
   Utility utility;
   public ImageLoader imageLoader; 
+  // The full columns, in constructor order, from which every filter pass picks its rows.
+  List<List<String>> allColumns;
 	 public Custom_list_of_res(Activity activity,List<String> resid,List<String> resname,List<String> resaddress,List<String>minorder,
 			 List<String> res_cuisine,List<String> processingfee,List<String>resimage,List<String>res_rating) {
 		super();
@@ -44,6 +47,8 @@ public class Custom_list_of_res extends BaseAdapter implements Filterable{
 		this.processingfee=processingfee;
 		this.resimage=resimage;
 		this.res_rating=res_rating;
+		allColumns = Arrays.asList(copy(resid), copy(resname), copy(resaddress), copy(minorder),
+				copy(res_cuisine), copy(processingfee), copy(resimage), copy(res_rating));
 		  utility= new Utility(activity);
 	// this code is added for show the image in listview
 	  imageLoader =new ImageLoader(activity);    
@@ -102,12 +107,16 @@ public class Custom_list_of_res extends BaseAdapter implements Filterable{
 	   @Override
 	   protected void publishResults(CharSequence constraint,
 	     FilterResults results) {
-		   // Only resname is replaced here. getCount follows it, while the other lists keep their
-		   // full contents.
-		   resname = (ArrayList<String>) results.values; // has
-		                                          // the
-		                                          // filtered
-		                                          // values
+		   // Every column is replaced by the matching rows, so a row's values stay together.
+		   List<Integer> rows = (List<Integer>) results.values;
+		   resid = pick(0, rows);
+		   resname = pick(1, rows);
+		   resaddress = pick(2, rows);
+		   minorder = pick(3, rows);
+		   res_cuisine = pick(4, rows);
+		   processingfee = pick(5, rows);
+		   resimage = pick(6, rows);
+		   res_rating = pick(7, rows);
 	    if (resname.size() == 0) {
 	    }
 	 
@@ -131,21 +140,17 @@ public class Custom_list_of_res extends BaseAdapter implements Filterable{
 	                  // operation
 	                  // in values
 	 
-	    ArrayList<String> filteredresult = new ArrayList<String>();
+	    ArrayList<Integer> filteredresult = new ArrayList<Integer>();
 	    String data;
 	    // An empty query needs no special branch: contains("") is true for every name, so the loop
-	    // below copies every entry.
-	    if (sequence == null || sequence.length() == 0) { 
-	    	filterResults.values = resname;
-	     filterResults.count = resname.size();
-	    }
-	 
-	    // The scan runs over resname as it stands when the filter runs.
-	    for (int i = 0; i < resname.size(); i++) {
-	     data = resname.get(i);
+	    // below keeps every row.
+	    // The scan runs over all the names, so a wider query brings rows back.
+	    List<String> allNames = allColumns.get(1);
+	    for (int i = 0; i < allNames.size(); i++) {
+	     data = allNames.get(i);
 	 
 	     if (data.toLowerCase().contains(sequence.toString())) {
-	    	 filteredresult.add(data);
+	    	 filteredresult.add(i);
 	     }
 	    }
 	    filterResults.values = filteredresult;
@@ -155,5 +160,15 @@ public class Custom_list_of_res extends BaseAdapter implements Filterable{
 	  };
 	  return filter;
 	 }
+
+	private static List<String> copy(List<String> column) {
+		return new ArrayList<String>(column);
+	}
+
+	private List<String> pick(int column, List<Integer> rows) {
+		List<String> picked = new ArrayList<String>();
+		for (int row : rows) picked.add(allColumns.get(column).get(row));
+		return picked;
+	}
 	
 }

@@ -37,22 +37,8 @@ public class Refine_list extends Activity {
         // The caller must supply a "SortBy" extra, because equalsIgnoreCase is called on it
         // directly.
         previousRefine = getIntent().getStringExtra("SortBy");
-        // The value is matched ignoring case, and an unmatched value leaves no option checked.
-        if (previousRefine.equalsIgnoreCase("all")) {
-            refineGroup.check(R.id.All);
-        } else if (previousRefine.equalsIgnoreCase("delivery")) {
-            refineGroup.check(R.id.delivery);
-        } else if (previousRefine.equalsIgnoreCase("pickup")) {
-            refineGroup.check(R.id.Collection);
-        } else if (previousRefine.equalsIgnoreCase("opennow")) {
-            refineGroup.check(R.id.OpenNow);
-        } else if (previousRefine.equalsIgnoreCase("offer")) {
-            refineGroup.check(R.id.Offers);
-        } else if (previousRefine.equalsIgnoreCase("bookatable")) {
-            refineGroup.check(R.id.Bookatable);
-        }
-        // The listener is registered after the initial check, so the preselected option does not
-        // update SelectedRefine. Done returns "Delivery" unless the user taps an option.
+        // The listener is registered before the initial check, so the preselected option sets
+        // SelectedRefine too.
         refineGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -82,6 +68,22 @@ public class Refine_list extends Activity {
                 }
             }
         });
+        // The value is matched ignoring case, and an unmatched value leaves no option checked.
+        if (previousRefine.equalsIgnoreCase("all")) {
+            refineGroup.check(R.id.All);
+        } else if (previousRefine.equalsIgnoreCase("delivery")) {
+            refineGroup.check(R.id.delivery);
+        } else if (previousRefine.equalsIgnoreCase("pickup")) {
+            refineGroup.check(R.id.Collection);
+        } else if (previousRefine.equalsIgnoreCase("opennow")) {
+            refineGroup.check(R.id.OpenNow);
+        } else if (previousRefine.equalsIgnoreCase("offer")) {
+            refineGroup.check(R.id.Offers);
+        } else if (previousRefine.equalsIgnoreCase("toprated")) {
+            refineGroup.check(R.id.TopRated);
+        } else if (previousRefine.equalsIgnoreCase("bookatable")) {
+            refineGroup.check(R.id.Bookatable);
+        }
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
