@@ -16,7 +16,76 @@ class AddressActions implements StubServer.Actions {
     @Override
     public Object answer(String path, String action, Map<String, String> params) throws Exception {
         if (path.equals("/user_address") && action.equals("checkout_customer")) return customer(params.get("cusid"));
+        if (path.equals("/common") && action.equals("CityList")) return cityAreas();
+        if (!path.equals("/address_list")) return null;
+        switch (action) {
+            case "addressadd": {
+                if (store.account(params.get("cusid")) == null) return Store.fail("No customer found");
+                JSONObject address = new JSONObject().put("id", nextId()).put("userid", params.get("cusid"));
+                store.addresses.add(fill(address, params));
+                return Store.ok().put("message", "Address added");
+            }
+            case "EditAddress": {
+                JSONObject address = address(params.get("add_id"));
+                if (address == null) return Store.fail("Address not found");
+                JSONObject line = new JSONObject(address, new String[]{"customer_apartment_name", "customer_landmark",
+                        "customer_street", "customer_address_title", "areaname"});
+                line.put("city", address.getString("cityname")).put("status", "1");
+                return Store.ok().put("Address", new JSONArray().put(line));
+            }
+            case "addressupdate": {
+                JSONObject address = address(params.get("addressid"));
+                if (address == null || !address.getString("userid").equals(params.get("cusid")))
+                    return Store.fail("Address not found");
+                fill(address, params);
+                return Store.ok().put("message", "Address updated");
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Puts the form fields that Add_address and Change_address send into an address record. */
+    static JSONObject fill(JSONObject address, Map<String, String> params) throws Exception {
+        return address.put("customer_address_title", params.getOrDefault("address_title", ""))
+                .put("customer_apartment_name", params.getOrDefault("building", ""))
+                .put("customer_street", params.getOrDefault("street", ""))
+                .put("customer_landmark", params.getOrDefault("landmark", ""))
+                .put("cityname", params.getOrDefault("city", ""))
+                .put("areaname", params.getOrDefault("areaname", ""));
+    }
+
+    JSONObject address(String id) {
+        for (JSONObject address : store.addresses) if (address.optString("id").equals(id)) return address;
         return null;
+    }
+
+    /** One more than the highest numeric id in use. */
+    String nextId() {
+        int max = 0;
+        for (JSONObject address : store.addresses) {
+            try {
+                max = Math.max(max, Integer.parseInt(address.optString("id")));
+            } catch (NumberFormatException e) {
+                // not a number: it cannot clash with a numeric one
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** Every city with its areas, in the keys Add_address.Get_CityArea reads. */
+    JSONObject cityAreas() throws Exception {
+        JSONArray cities = new JSONArray();
+        for (String group : new String[]{"topcity", "morecity"}) {
+            for (JSONObject city : Store.list(store.seed.getJSONArray(group))) {
+                JSONArray areas = new JSONArray();
+                for (JSONObject area : Store.list(store.seed.getJSONArray("areas")))
+                    if (area.getString("city_id").equals(city.getString("city_id")))
+                        areas.put(new JSONObject().put("areaName", area.getString("areaname")));
+                cities.put(new JSONObject().put("cityName", city.getString("cityname")).put("AREA_SPINNER", areas));
+            }
+        }
+        return Store.ok().put("AREA_SPINNER_SPINNERAREA_SPINNER", cities);
     }
 
     /** The customer's contact details and addresses, one "Address" entry per address. */
