@@ -124,8 +124,8 @@ public class Map_Restaurants  extends CalvoDorActivity{
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 				
-				// Resets the per-restaurant fields on every tap. Nothing below sets min_order or
-				// delivery_change, so the info window shows them as empty text.
+				// Resets the per-restaurant fields on every tap; the loop below fills them from the
+				// tapped restaurant.
 				reslogo = "";
 				min_order ="";
 				delivery_change = "";
@@ -144,6 +144,8 @@ public class Map_Restaurants  extends CalvoDorActivity{
 				        {
 				            
 				        	reslogo = resList.get(i).getResLogo();
+				        	min_order = resList.get(i).getMin_order();
+				        	delivery_change = resList.get(i).getDelivery_charge();
 				        	Log.e("Res logo", ""+reslogo);
 				        	dlat = resList.get(i).getRes_latitude();
 				        	dlon = resList.get(i).getRes_longitude();

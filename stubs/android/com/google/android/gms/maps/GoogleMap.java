@@ -1,5 +1,5 @@
 // Stand-in for Google Maps (a renderer and a Google service, not rebuilt). It draws no map: each
-// marker is a plain tappable row with its icon and title. A tap runs the app's marker listener
+// marker is a plain tappable row with its icon and title (its position when it has none). A tap runs the app's marker listener
 // and then, unless that listener returns true, shows the view that the app's info-window adapter
 // builds; a tap on that view runs the app's info-window listener.
 package com.google.android.gms.maps;
@@ -61,7 +61,7 @@ public class GoogleMap implements Marker.Host {
         final Marker marker = new Marker(options, this);
         markers.add(marker);
         TextView pin = new TextView(context);
-        pin.setText(marker.getTitle() == null ? "" : marker.getTitle());
+        pin.setText(marker.getTitle() != null ? marker.getTitle() : String.valueOf(marker.getPosition()));
         if (marker.getIcon() != null)
             pin.setCompoundDrawablesWithIntrinsicBounds(marker.getIcon().resourceId, 0, 0, 0);
         pin.setPadding(16, 16, 16, 16);
