@@ -503,7 +503,7 @@ public class BookaTableSuccess extends Activity implements OnClickListener {
             } else if (status == 2) {
                 BookingStatus = "Accepted";
             } else if (status == 3) {
-                BookingStatus = "Succes";
+                BookingStatus = "Success";
                 BookingCancel.setVisibility(View.GONE);
             } else if (status == 1) {
                 BookingStatus = "Pending";
