@@ -16,8 +16,6 @@ import java.util.Map;
 
 class BookingActions implements StubServer.Actions {
     final Store store;
-    /** Where the logos are served: the stand-in's own port setting, as its start and the tests use. */
-    static final String LOGOS = "http://localhost:" + System.getProperty("server.port", "8765") + "/logos/";
 
     BookingActions(Store store) {
         this.store = store;
@@ -66,7 +64,7 @@ class BookingActions implements StubServer.Actions {
         for (JSONObject r : Store.list(store.seed.getJSONArray("restaurants")))
             if (r.getString("cityname").equalsIgnoreCase(city) && (area.isEmpty() || r.getString("areaname").equalsIgnoreCase(area))
                     && r.getString("restaurant_booktable").equalsIgnoreCase("Yes"))
-                found.put(new JSONObject(r.toString()).put("restaurant_logo", LOGOS + r.getString("restaurant_logo")));
+                found.put(store.withLogo(r));
         return found.length() == 0 ? Store.fail("No restaurant found") : Store.ok().put("restaurants", found);
     }
 

@@ -11,11 +11,9 @@ import java.util.Map;
 
 class SearchActions implements StubServer.Actions {
     final Store store;
-    final String base;
 
-    SearchActions(Store store, String base) {
+    SearchActions(Store store) {
         this.store = store;
-        this.base = base;
     }
 
     @Override
@@ -59,15 +57,10 @@ class SearchActions implements StubServer.Actions {
                 case "bookatable": keep = r.getString("restaurant_booktable").equalsIgnoreCase("Yes"); break;
                 default: keep = true;
             }
-            if (keep) found.add(withLogo(r));
+            if (keep) found.add(store.withLogo(r));
         }
         if (refine.equals("toprated"))
             found.sort((a, b) -> Double.compare(b.optDouble("total_rating"), a.optDouble("total_rating")));
         return new JSONArray(found);
-    }
-
-    /** A copy of the restaurant whose logo is a full URL on this server. */
-    JSONObject withLogo(JSONObject restaurant) throws Exception {
-        return new JSONObject(restaurant.toString()).put("restaurant_logo", base + "logos/" + restaurant.getString("restaurant_logo"));
     }
 }

@@ -9,6 +9,8 @@ import java.util.List;
 
 public class Store {
     public final JSONObject seed;
+    /** The stand-in's own address, for the logo URLs it hands out. */
+    public final String base;
     /** Each: userid, customer_name, customer_lastname, customer_email, password, customer_phone, customer_phonecode. */
     public final List<JSONObject> accounts = new ArrayList<>();
     /** Each: id, userid, customer_address_title, customer_apartment_name, customer_street, customer_landmark,
@@ -20,8 +22,14 @@ public class Store {
     /** Each: orderid (an order's or a booking's id), customerid, rating, message. */
     public final List<JSONObject> reviews = new ArrayList<>();
 
-    Store(JSONObject seed) {
+    Store(JSONObject seed, String base) {
         this.seed = seed;
+        this.base = base;
+    }
+
+    /** A copy of the restaurant whose logo is a full URL on this server. */
+    public JSONObject withLogo(JSONObject restaurant) throws Exception {
+        return new JSONObject(restaurant.toString()).put("restaurant_logo", base + "logos/" + restaurant.getString("restaurant_logo"));
     }
 
     public static JSONObject ok() throws Exception {

@@ -32,9 +32,9 @@ public class StubServer {
     private final List<Actions> areas;
 
     public StubServer(int port, Path seed) throws Exception {
-        store = new Store(new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)));
         String base = "http://localhost:" + port + "/";
-        areas = Arrays.asList(new SearchActions(store, base), new RestaurantActions(store, base),
+        store = new Store(new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)), base);
+        areas = Arrays.asList(new SearchActions(store), new RestaurantActions(store, base),
                 new AccountActions(store), new CartActions(store), new OrderActions(store, base),
                 new AddressActions(store), new BookingActions(store), new DirectionsActions());
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);

@@ -82,6 +82,9 @@ public class HomeTest extends ServerTest {
         assertEquals(List.of("Warung Sate Menteng", "Pizza Roma", "Bombay Spice"), names(home));
         String first = rows(home.findViewById(R.id.HomeList)).get(0);
         assertTrue(first, first.contains("Jakarta, Menteng") && first.contains("Rp.50.000") && first.contains("Rp.10.000"));
+        home.findViewById(R.id.HomeMap).performClick();
+        List<?> onMap = (List<?>) shadowOf(home).getNextStartedActivity().getSerializableExtra("ResList");
+        assertEquals(3, onMap.size());
 
         chooseCityAndArea("Medan", "Polonia");
         assertEquals(List.of(), names(openHome()));
