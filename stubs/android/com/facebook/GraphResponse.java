@@ -10,10 +10,6 @@ public final class GraphResponse {
         this.object = object;
     }
 
-    public JSONObject getJSONObject() {
-        return object;
-    }
-
     @Override
     public String toString() {
         return "{Response: responseCode: 200, graphObject: " + object + ", error: null}";

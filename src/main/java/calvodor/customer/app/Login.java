@@ -140,6 +140,7 @@ public class Login extends CalvoDorActivity{
 			}
 		});
 
+		facebook_login.setReadPermissions("email");
 		facebook_login.registerCallback(callbackmanager, new FacebookCallback<com.facebook.login.LoginResult>() {
 
 			@Override
@@ -389,6 +390,7 @@ public class Login extends CalvoDorActivity{
 						login_session.loginstore(User_ID);
 						Log.w("user id ", "user id is : "
 								+userid);
+						setResult(11);
 						finish();
 					}else{
 						String message= jsonobject.getString("message");
