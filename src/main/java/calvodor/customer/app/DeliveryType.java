@@ -487,6 +487,7 @@ public class DeliveryType extends Activity implements OnClickListener {
 
         // get current date
         ResDate = Currentdate;
+        calendar.setTime(today);
         Get_Time_method();
 
         back.setOnClickListener(new OnClickListener() {
@@ -634,9 +635,9 @@ public class DeliveryType extends Activity implements OnClickListener {
                         String.valueOf(ordertotalprice)));
 
                 // card fee details
-                param.add(new BasicNameValuePair("card_fee", Card_fee));
-                param.add(new BasicNameValuePair("card_fee_percent",
+                param.add(new BasicNameValuePair("card_fee",
                         String.valueOf(cardpercent)));
+                param.add(new BasicNameValuePair("card_fee_percent", Card_fee));
 
                 param.add(new BasicNameValuePair("transaction_id",
                         bundle.getString("transaction_id")));
@@ -678,7 +679,7 @@ public class DeliveryType extends Activity implements OnClickListener {
                             intent.putExtra("contactname",
                                     bundle.getString("contactname"));
                             intent.putExtra("ordertotalprice",
-                                    bundle.getString("ordertotalprice"));
+                                    String.valueOf(ordertotalprice));
                             intent.putExtra("contactemail",
                                     bundle.getString("contactemail"));
                             intent.putExtra("contactphone",
