@@ -3,7 +3,6 @@ package calvodor.customer.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -98,12 +97,7 @@ public class CheckoutTest extends ServerTest {
         controller.pause().resume();
         assertEquals("Dago", checkout.AREA.getText().toString());
 
-        if (checkout.CountryCode.isEmpty()) { // the country list belongs to the account area's seed
-            checkout.CountryCode.add("62");
-            checkout.Country_Code_Name.add("Indonesia(62)");
-            ((ArrayAdapter<?>) checkout.PhoneCodespinner.getAdapter()).notifyDataSetChanged();
-            checkout.PhoneCodespinner.setSelection(0);
-        }
+        waitFor("the country codes", () -> !checkout.CountryCode.isEmpty());
         checkout.checkout_button.performClick();
         Intent next = shadowOf(checkout).getNextStartedActivity();
         assertEquals(DeliveryType.class.getName(), next.getComponent().getClassName());
