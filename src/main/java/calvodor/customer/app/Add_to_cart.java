@@ -1047,6 +1047,7 @@ public class Add_to_cart extends CalvoDorActivity implements OnClickListener {
             TextView sub_addon_name = (TextView) convertView.findViewById(R.id.addonname);
             TextView sub_addon_price = (TextView) convertView.findViewById(R.id.addonprice);
             CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            checkBox.setOnCheckedChangeListener(null);
 
             // Only the exact string "0" means free and shows no price. Every other value is
             // formatted with the currency symbol.
@@ -1070,6 +1071,7 @@ public class Add_to_cart extends CalvoDorActivity implements OnClickListener {
                         SubAddonLists.get(position).setSelected(isChecked);
                     }
 
+                    getaddons.clear();
                     for (int i = 0; i < SubAddonLists.size(); i++) {
                         subAddons = SubAddonLists.get(i);
                         if (subAddons.isSelected()) {
@@ -1080,9 +1082,9 @@ public class Add_to_cart extends CalvoDorActivity implements OnClickListener {
                     Log.e("Count values is :", "" + getaddons);
 
                     if (isChecked) {
-                        if (getaddons.size() == limitation) {
+                        if (getaddons.size() > limitation) {
                             checkBox.setChecked(false);
-                            SubAddonLists.get(position).setSelected(isChecked);
+                            SubAddonLists.get(position).setSelected(false);
                         } else {
                             SubAddonLists.get(position).setSelected(isChecked);
                         }

@@ -216,10 +216,8 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
                         delivery.setTextColor(getResources().getColor(R.color.block));
                         delivery.setTextColor(getResources().getColor(R.color.CartEmptyColor));
                         order_type = "pickup";
-                        // calculations() always adds the delivery charge, so the pickup total is
-                        // rebuilt here afterwards from tax and the subtotal less any discount.
-                        // These two steps must stay in this order. Example: subtotal 50000 at 10%
-                        // tax gives 55000, with no fee added.
+                        // The pickup total is tax plus the subtotal less any discount. Example:
+                        // subtotal 50000 at 10% tax gives 55000, with no fee added.
                         calculations();
                         if (orderDiscountPrice > 0) {
                             TOTAL_PRICE = calculated_tax +
@@ -442,7 +440,7 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
                 MinimumOrderTextView.setVisibility(View.GONE);
             }
             sub_totaltv.setText("Rp." + utility.toRupiahFormat(String.valueOf(SUB_TOTAL)));
-            delivery_Charger = Integer.parseInt(Res_delivery_charge);
+            delivery_Charger = order_type.equalsIgnoreCase("pickup") ? 0 : Integer.parseInt(Res_delivery_charge);
             minimun_order = Integer.parseInt(Res_minorder);
             Tax = Integer.parseInt(Res_tax);
 
@@ -450,8 +448,8 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
             // truncates toward zero, e.g. a subtotal of 12345 at 10% gives 1234.
             calculated_tax = ((SUB_TOTAL * Tax) / 100);
             tax_amounttv.setText("Rp." + utility.toRupiahFormat(String.valueOf(calculated_tax)));
-            // This base total always includes the delivery charge. The pickup branch of the radio
-            // listener rebuilds it without delivery after this runs.
+            // The delivery charge is 0 for pickup, so every recalculation keeps the fee out of a
+            // pickup total.
             TOTAL_PRICE = delivery_Charger + calculated_tax + SUB_TOTAL;
             // An empty offer threshold means no offer. Otherwise the discount applies only once
             // the subtotal reaches the threshold.
