@@ -237,7 +237,7 @@ public class Home extends CalvoDorActivity implements View.OnClickListener {
                             resaddress.add(address);
                             res_cuisine.add(cuisines);
                             resimage.add(logo);
-                            minorder.add(getResources().getString(R.string.minimorder) + " Rp." + utility.toRupiahFormat(min_order));
+                            minorder.add(getResources().getString(R.string.minimorder) + utility.toRupiahFormat(min_order));
                             processingfee.add(getResources().getString(R.string.DeliveryFee) + " Rp." + utility.toRupiahFormat(delivery_charge));
                             // The server rates 0-100; the list shows 0-5 stars.
                             res_rating.add(String.valueOf(Float.parseFloat(rating) * 5 / 100));
