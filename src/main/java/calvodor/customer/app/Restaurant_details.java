@@ -495,6 +495,8 @@ public class Restaurant_details extends FragmentActivity implements OnClickListe
 		int totalprice=0;
 		String language_onresume=language_Preference.get_language();
 		if(!language_oncreate.equalsIgnoreCase(language_onresume)){
+			CategoryName=new ArrayList<String>();
+			MENU_ITEMS=new HashMap<String, List<Menu_Items>>();
 			new Getmenus().execute();
 		}
 		// changeLang returns early on an empty language code. Otherwise it resets every static
@@ -867,7 +869,7 @@ public class Restaurant_details extends FragmentActivity implements OnClickListe
 							about_rest=jsonObject2.getString("restaurant_description");
 							Log.e("restaurant_description", about_rest);
 						}
-						String message=jsonObject.getString(getResources().getString(R.string.MenuNotFound));
+						String message=jsonObject.getString("message");
 						utility.ToastUI(message);
 						
 					}
