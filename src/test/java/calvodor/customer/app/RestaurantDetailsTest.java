@@ -1,6 +1,7 @@
 package calvodor.customer.app;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -81,6 +82,7 @@ public class RestaurantDetailsTest extends ServerTest {
                 "Rice", "Nasi Goreng", "Fried rice with egg.", "Rp.30.000",
                 "Nasi Uduk", "Coconut rice with tempeh.", "Rp.25.000"), categoriesAndDishes(sate));
         List<String> reviews = tab(sate, R.id.Reviews, R.id.reviews_list);
+        assertFalse(reviews.contains("null"));
         assertTrue(reviews.toString(), reviews.containsAll(List.of("Best satay in Menteng.", "Budi", "02-03-2024", "Good rice, slow delivery.")));
         assertEquals(List.of(" Mon - 10:00 - 22:00", " Tue - 10:00 - 22:00", " Wed - 10:00 - 22:00", " Thu - 10:00 - 22:00",
                 " Fri - 10:00 - 22:00", " Sat - 10:00 - 22:00", " Sun - Closed"), tab(sate, R.id.INFO, R.id.open_close_time));
@@ -95,5 +97,93 @@ public class RestaurantDetailsTest extends ServerTest {
         assertTrue(tab(pizza, R.id.Reviews, R.id.reviews_list).contains("Thin crust, just like in Rome."));
         assertTrue(tab(pizza, R.id.INFO, R.id.open_close_time).contains(" Sun - 11:00 - 21:00"));
         assertEquals(View.GONE, pizza.findViewById(R.id.BOOKaTABLE).getVisibility());
+    }
+
+    @Test
+    public void aDishsAddButtonOpensAddToCartUnlessTheRestaurantIsClosed() {
+        Restaurant_details sate = open("1");
+        ExpandableListView list = menu(sate);
+        list.getExpandableListAdapter().getChildView(0, 1, false, null, list).findViewById(R.id.add).performClick();
+        Intent next = shadowOf(sate).getNextStartedActivity();
+        assertEquals(Add_to_cart.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("menuid"));
+        assertEquals("Beef Satay", next.getStringExtra("menuname"));
+
+        Restaurant_details closed = open("4");
+        list = menu(closed);
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.add).performClick();
+        assertEquals(null, shadowOf(closed).getNextStartedActivity());
+        assertEquals("The restaurant is closed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theBookATableTabOpensBookingForThisRestaurant() {
+        Restaurant_details sate = open("1");
+        sate.findViewById(R.id.BOOKaTABLE).performClick();
+        Intent next = shadowOf(sate).getNextStartedActivity();
+        assertEquals(Book_A_Table.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("resid"));
+    }
+
+    @Test
+    public void theCartBarShowsTheCartsTotalAndOpensTheCart() {
+        DB_Handle cart = new DB_Handle(RuntimeEnvironment.getApplication());
+        cart.open();
+        cart.insert("101", "1", "Chicken Satay", "nonveg", "", "35000", "", "0", "1", "35000", "");
+        cart.insert("104", "1", "Nasi Uduk", "veg", "", "25000", "", "0", "2", "50000", "");
+        Restaurant_details sate = open("1");
+        assertEquals("Rp.85.000", ((TextView) sate.findViewById(R.id.CartPrice)).getText().toString());
+        sate.findViewById(R.id.CartLayout).performClick();
+        assertEquals(Cart_Details.class.getName(), shadowOf(sate).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOptionsMenuOpensTheCartAndAccountScreensAndLogsOut() throws Exception {
+        Restaurant_details guest = open("1");
+        assertTrue(guest.getActionBar().isShowing());
+        Menu menu = shadowOf(guest).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.login).isVisible());
+        assertFalse(menu.findItem(R.id.profile).isVisible());
+        shadowOf(guest).clickMenuItem(R.id.signup);
+        assertEquals(Register.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("Rina", "Wati", "rina@example.com", "secret1");
+        Restaurant_details member = open("1");
+        menu = shadowOf(member).getOptionsMenu();
+        assertFalse(menu.findItem(R.id.login).isVisible());
+        menu.findItem(R.id.cart).getActionView().performClick();
+        assertEquals(Cart_Details.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(member).clickMenuItem(R.id.orderhistory);
+        assertEquals(Order_history.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(member).clickMenuItem(R.id.logout);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(member.isFinishing());
+        assertFalse(new Login_session(member).isLoggedin());
+    }
+
+    @Test
+    public void aRestaurantWithoutAMenuSaysSo() throws Exception {
+        Object menu = server.store.seed.getJSONObject("menus").remove("5");
+        try {
+            Restaurant_details sushi = open("5");
+            assertEquals("Menu not found", ShadowToast.getTextOfLatestToast());
+            assertTrue(screenTexts(sushi).contains("Dago Sushi"));
+            assertEquals(0, menu(sushi).getExpandableListAdapter().getGroupCount());
+        } finally {
+            server.store.seed.getJSONObject("menus").put("5", menu);
+        }
+    }
+
+    @Test
+    public void aLanguageChangeReloadsTheMenuWithoutRepeatingIt() {
+        ActivityController<Restaurant_details> controller = controller("1");
+        Restaurant_details sate = controller.get();
+        waitFor("the menu", () -> menu(sate) != null);
+        ExpandableListAdapter before = menu(sate).getExpandableListAdapter();
+        new Language_Preference(sate).save_language("en");
+        controller.pause().resume();
+        waitFor("the menu again", () -> menu(sate).getExpandableListAdapter() != before);
+        assertEquals(2, menu(sate).getExpandableListAdapter().getGroupCount());
+        assertEquals(List.of("Satay", "Chicken Satay"), categoriesAndDishes(sate).subList(0, 2));
     }
 }
