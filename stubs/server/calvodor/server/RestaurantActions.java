@@ -82,11 +82,9 @@ class RestaurantActions implements StubServer.Actions {
     /** The restaurant of the order or booking that a review names by "orderid"; "" when none is known. */
     String restaurantOf(String orderid) {
         for (JSONObject order : store.orders)
-            if (orderid.equals(order.optString("orderid", order.optString("id"))))
-                return order.optString("resid", order.optString("restaurant_id"));
+            if (orderid.equals(order.optString("orderid"))) return order.optString("restaurant_id");
         for (JSONObject booking : store.bookings)
-            if (orderid.equals(booking.optString("id", booking.optString("bookingid"))))
-                return booking.optString("resid", booking.optString("restaurant_id"));
+            if (orderid.equals(booking.optString("id"))) return booking.optString("resid");
         return "";
     }
 }
