@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,15 +113,11 @@ public class MapsTest extends ServerTest {
 
     @Test
     public void theMapTabShowsOneMarkerAtTheRestaurant() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Restaurant_Map tab = new Restaurant_Map();
-        Bundle bundle = new Bundle();
-        bundle.putString("rest_lat", "-6.2000");
-        bundle.putString("rest_long", "106.8400");
-        tab.setArguments(bundle);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Restaurant_details page = RestaurantDetailsTest.open("2");
+        page.findViewById(R.id.MAP).performClick();
+        ShadowLooper.idleMainLooper();
 
-        List<View> pins = pins(host.getWindow().getDecorView());
+        List<View> pins = pins(page.getWindow().getDecorView());
         assertEquals(1, pins.size());
         Marker marker = (Marker) pins.get(0).getTag();
         assertEquals(-6.2, marker.getPosition().latitude, 1e-9);
