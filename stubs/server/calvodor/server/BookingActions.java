@@ -7,11 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 class BookingActions implements StubServer.Actions {
@@ -70,20 +68,11 @@ class BookingActions implements StubServer.Actions {
 
     /** The half-hour times a table can be booked at on a date (d-M-yyyy): from opening until closing. */
     static List<String> times(JSONObject restaurant, String date) {
-        List<String> times = new ArrayList<>();
         try {
-            String day = LocalDate.parse(date, DateTimeFormatter.ofPattern("d-M-uuuu")).getDayOfWeek().name().toLowerCase(Locale.ROOT);
-            String[] hours = restaurant.optString(day + "OpenCloseTime", "Closed").split("-");
-            if (hours.length != 2) return times;
-            LocalTime close = LocalTime.parse(hours[1].trim());
-            for (LocalTime t = LocalTime.parse(hours[0].trim()); t.isBefore(close); t = t.plusMinutes(30)) {
-                times.add(t.toString());
-                if (t.plusMinutes(30).isBefore(t)) break;
-            }
+            return Store.openingTimes(restaurant, LocalDate.parse(date, DateTimeFormatter.ofPattern("d-M-uuuu")));
         } catch (Exception e) {
-            times.clear();
+            return new ArrayList<>();
         }
-        return times;
     }
 
     JSONObject book(Map<String, String> params) throws Exception {

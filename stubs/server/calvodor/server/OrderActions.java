@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -36,6 +35,7 @@ class OrderActions implements StubServer.Actions {
             case "OrderList": return list(params.get("cusid"));
             case "OrderView": return view(params.get("order_id"));
             case "reviewadd": return review(params);
+            case "ordercomplete": return complete(params.get("order_id"));
             default: return null;
         }
     }
@@ -44,16 +44,9 @@ class OrderActions implements StubServer.Actions {
     JSONObject times(String resid, String date) throws Exception {
         JSONObject restaurant = store.restaurant(resid);
         if (restaurant == null) return Store.fail("No restaurant found");
-        String day = LocalDate.parse(date).getDayOfWeek().name().toLowerCase(Locale.US);
-        String[] hours = restaurant.optString(day + "OpenCloseTime", "Closed").split("-");
-        if (hours.length != 2) return Store.fail("The restaurant is closed on this day");
-        LocalTime close = LocalTime.parse(hours[1].trim());
-        StringBuilder times = new StringBuilder();
-        for (LocalTime t = LocalTime.parse(hours[0].trim()); !t.isAfter(close); t = t.plusMinutes(30)) {
-            times.append(times.length() == 0 ? "" : ",").append(t);
-            if (t.equals(LocalTime.of(23, 30))) break;
-        }
-        return Store.ok().put("res_opening_time", times.toString());
+        java.util.List<String> times = Store.openingTimes(restaurant, LocalDate.parse(date));
+        if (times.isEmpty()) return Store.fail("The restaurant is closed on this day");
+        return Store.ok().put("res_opening_time", String.join(",", times));
     }
 
     /**
@@ -141,6 +134,16 @@ class OrderActions implements StubServer.Actions {
             for (JSONObject review : store.reviews) if (orderid.equals(review.optString("orderid"))) reviewed = 1;
             return Store.ok().put("Order", new JSONArray().put(new JSONObject(order.toString()).put("review", reviewed)));
         }
+        return Store.fail("No order found");
+    }
+
+    /** The restaurant's part, which no screen of the app plays: the order is delivered, and may be reviewed. */
+    JSONObject complete(String orderid) throws Exception {
+        for (JSONObject order : store.orders)
+            if (order.getString("orderid").equals(orderid)) {
+                order.put("status", "Completed");
+                return Store.ok().put("message", "Order completed");
+            }
         return Store.fail("No order found");
     }
 

@@ -47,6 +47,20 @@ public class Store {
         return out;
     }
 
+    /** The half hours from the restaurant's opening until its closing ("10:00 - 22:00", or "Closed") on that day. */
+    public static List<String> openingTimes(JSONObject restaurant, java.time.LocalDate date) {
+        List<String> times = new ArrayList<>();
+        String day = date.getDayOfWeek().name().toLowerCase(java.util.Locale.ROOT);
+        String[] hours = restaurant.optString(day + "OpenCloseTime", "Closed").split("-");
+        if (hours.length != 2) return times;
+        java.time.LocalTime close = java.time.LocalTime.parse(hours[1].trim());
+        for (java.time.LocalTime t = java.time.LocalTime.parse(hours[0].trim()); t.isBefore(close); t = t.plusMinutes(30)) {
+            times.add(t.toString());
+            if (t.plusMinutes(30).isBefore(t)) break;
+        }
+        return times;
+    }
+
     /** The account with this user id, or null. */
     public JSONObject account(String userid) {
         for (JSONObject account : accounts) if (account.optString("userid").equals(userid)) return account;
