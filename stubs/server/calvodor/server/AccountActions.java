@@ -74,14 +74,7 @@ class AccountActions implements StubServer.Actions {
         if (byEmail(email) != null) return Store.fail("This email is already registered");
         JSONObject account = newAccount(params.get("firstname"), params.get("lastname"), email,
                 params.get("password"), params.get("mobile"), phonecode(params.get("countrycode")));
-        int id = 1;
-        for (JSONObject address : store.addresses) id = Math.max(id, address.optInt("id") + 1);
-        store.addresses.add(new JSONObject().put("id", String.valueOf(id))
-                .put("userid", account.getString("userid"))
-                .put("customer_address_title", params.getOrDefault("address_title", ""))
-                .put("customer_apartment_name", params.getOrDefault("building", ""))
-                .put("customer_street", params.getOrDefault("street", "")).put("customer_landmark", "")
-                .put("cityname", params.getOrDefault("city", "")).put("areaname", params.getOrDefault("areaname", "")));
+        AddressActions.add(store, account.getString("userid"), params);
         return ok("Registration successful");
     }
 

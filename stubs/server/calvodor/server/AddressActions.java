@@ -21,8 +21,7 @@ class AddressActions implements StubServer.Actions {
         switch (action) {
             case "addressadd": {
                 if (store.account(params.get("cusid")) == null) return Store.fail("No customer found");
-                JSONObject address = new JSONObject().put("id", nextId()).put("userid", params.get("cusid"));
-                store.addresses.add(fill(address, params));
+                add(store, params.get("cusid"), params);
                 return Store.ok().put("message", "Address added");
             }
             case "EditAddress": {
@@ -60,8 +59,13 @@ class AddressActions implements StubServer.Actions {
         return null;
     }
 
+    /** Stores the form's address for the user, under the next id; sign-up stores its address here too. */
+    static void add(Store store, String userid, Map<String, String> params) throws Exception {
+        store.addresses.add(fill(new JSONObject().put("id", nextId(store)).put("userid", userid), params));
+    }
+
     /** One more than the highest numeric id in use. */
-    String nextId() {
+    static String nextId(Store store) {
         int max = 0;
         for (JSONObject address : store.addresses) {
             try {

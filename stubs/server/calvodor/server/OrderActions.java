@@ -13,11 +13,9 @@ import java.util.Map;
 
 class OrderActions implements StubServer.Actions {
     final Store store;
-    final String base;
 
-    OrderActions(Store store, String base) {
+    OrderActions(Store store) {
         this.store = store;
-        this.base = base;
     }
 
     @Override

@@ -11,11 +11,9 @@ import java.util.Map;
 
 class RestaurantActions implements StubServer.Actions {
     final Store store;
-    final String base;
 
-    RestaurantActions(Store store, String base) {
+    RestaurantActions(Store store) {
         this.store = store;
-        this.base = base;
     }
 
     @Override
@@ -53,8 +51,7 @@ class RestaurantActions implements StubServer.Actions {
     JSONObject details(String resid, String cusid) throws Exception {
         JSONObject seed = store.restaurant(resid);
         if (seed == null) return Store.fail("Restaurant not found");
-        JSONObject restaurant = new JSONObject(seed.toString())
-                .put("restaurant_logo", base + "logos/" + seed.getString("restaurant_logo"))
+        JSONObject restaurant = store.withLogo(seed)
                 .put("favourites", favourite(cusid, resid) == null ? "no" : "yes");
         JSONArray reviews = new JSONArray();
         JSONObject seeded = store.seed.optJSONObject("reviews");

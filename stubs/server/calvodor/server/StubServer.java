@@ -34,8 +34,8 @@ public class StubServer {
     public StubServer(int port, Path seed) throws Exception {
         String base = "http://localhost:" + port + "/";
         store = new Store(new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)), base);
-        areas = Arrays.asList(new SearchActions(store), new RestaurantActions(store, base),
-                new AccountActions(store), new CartActions(store), new OrderActions(store, base),
+        areas = Arrays.asList(new SearchActions(store), new RestaurantActions(store),
+                new AccountActions(store), new CartActions(store), new OrderActions(store),
                 new AddressActions(store), new BookingActions(store), new DirectionsActions());
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
