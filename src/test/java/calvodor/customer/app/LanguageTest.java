@@ -2,7 +2,6 @@ package calvodor.customer.app;
 
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,10 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class LanguageTest extends ServerTest {
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     static int flag(More_OptionPage more) {
         return Shadows.shadowOf(((ImageView) more.findViewById(R.id.LanguageIcon)).getDrawable()).getCreatedFromResId();

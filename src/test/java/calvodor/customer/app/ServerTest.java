@@ -78,6 +78,11 @@ public abstract class ServerTest {
                 collect(((android.view.ViewGroup) view).getChildAt(i), out);
     }
 
+    /** The text of the activity's TextView with this id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static List<String> screenTexts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
