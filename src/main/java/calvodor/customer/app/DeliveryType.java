@@ -438,8 +438,8 @@ public class DeliveryType extends Activity implements OnClickListener {
             super.onPostExecute(result);
             Time_progress_dialog.dismiss();
 
-            // success stays 0 when the request or parsing fails, so the previous list is left out
-            // and the adapter is not replaced.
+            // success stays 0 for a closed day or when the request or parsing fails; the list
+            // view then drops its adapter, whose list onPreExecute emptied, and shows no times.
             if (success == 1) {
                 // The ASAP entry is always at index 0, ahead of the opening times, so list
                 // positions line up with RestaurntTime, which the adapter wraps directly and the
@@ -452,6 +452,8 @@ public class DeliveryType extends Activity implements OnClickListener {
                         RestaurntTime);
 
                 TimeList.setAdapter(Res_timing_Adapter);
+            } else {
+                TimeList.setAdapter(null);
             }
 
         }

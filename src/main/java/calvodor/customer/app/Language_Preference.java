@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Locale;
+
 /**
- * The language the user chose ("en" or "in"); "" when none is saved.
+ * The language the user chose ("en" or "in"); when none is saved, the language the device shows.
  */
 public class Language_Preference {
     SharedPreferences preferences;
@@ -19,6 +21,6 @@ public class Language_Preference {
     }
 
     public String get_language() {
-        return preferences.getString("language", "");
+        return preferences.getString("language", Locale.getDefault().getLanguage());
     }
 }

@@ -120,12 +120,32 @@ public class Utility {
         return index;
     }
 
-    /** Sizes a list to the height of all its rows, so that it can sit in a scrolling page. */
-    public static void getTotalHeightofListView(ListView listView) {
+    /**
+     * Sizes a list to the height of all its rows, so that it can sit in a scrolling page. The rows
+     * are measured at the list's own width, so that a row whose text wraps counts all its lines; a
+     * list not laid out yet is measured again once it has its width.
+     */
+    public static void getTotalHeightofListView(final ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null) return;
+        if (listView.getWidth() == 0) listView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (right == left) return;
+                view.removeOnLayoutChangeListener(this);
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getTotalHeightofListView(listView);
+                    }
+                });
+            }
+        });
+        int width = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
         int totalHeight = 0;
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int widthSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, listView);
             item.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);

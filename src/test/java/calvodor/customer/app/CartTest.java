@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,12 +32,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CartTest extends ServerTest {
-
-    @Before
-    public void english() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Language", Context.MODE_PRIVATE)
-                .edit().putString("language", "en").commit();
-    }
 
     // ---- Add_to_cart
 
@@ -156,6 +149,16 @@ public class CartTest extends ServerTest {
         assertEquals("Discount(20%)", text(cart, R.id.OfferPercent));
         assertEquals("Rp.105.000", text(cart, R.id.grand_total));
         assertEquals("Rp.105.000", text(cart, R.id.GrandTotal_price));
+    }
+
+    @Test
+    public void aRestaurantWithoutAnOfferTotalsTheCartWithTaxAndFeeOnly() {
+        RestaurantDetailsTest.open("5"); // Dago Sushi, as its page saves it: fee 8000, tax 10%, no offer
+        put("Salmon Nigiri", "30000", "0", "2");
+        Cart_Details cart = cart();
+        assertEquals(View.GONE, cart.findViewById(R.id.OfferLayut).getVisibility());
+        assertEquals("Rp.74.000", text(cart, R.id.grand_total));
+        assertEquals("Rp.74.000", text(cart, R.id.GrandTotal_price));
     }
 
     @Test

@@ -9,6 +9,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CheckoutTest extends ServerTest {
-    // Restaurant 2 (open every day, card fee 3%): a cart of 2 x Margherita with cheese and 1 Carbonara.
+    // Restaurant 2 (open every day, card fee 3%): a cart of 2 x Margherita with toppings and 1 Carbonara.
     static final String SUBTOTAL = "225000", TAX = "22500", DELIVERY = "15000", TOTAL = "262500";
 
     /** The restaurant as Restaurant_details saves it, and the cart as Add_to_cart fills it. */
@@ -34,7 +37,7 @@ public class CheckoutTest extends ServerTest {
                 "Open", "3");
         DB_Handle db = new DB_Handle(activity);
         db.open();
-        db.insert("201", "2", "Margherita", "veg", "Large", "80000", "Extra cheese(5000)", "5000", "2", "170000", "");
+        db.insert("201", "2", "Margherita", "veg", "Large", "80000", "Toppings (Extra cheese(3000) + Olives(2000))", "5000", "2", "170000", "");
         db.insert("203", "2", "Carbonara", "nonveg", "", "55000", "", "0", "1", "55000", "");
         db.close();
     }
@@ -140,6 +143,26 @@ public class CheckoutTest extends ServerTest {
     }
 
     @Test
+    public void aClosedDayShowsNoTimesToTap() {
+        // Restaurant 1 is closed on Sundays: step from the Saturday before one onto it.
+        DeliveryType screen = Robolectric.buildActivity(DeliveryType.class, deliveryIntent().putExtra("resid", "1")).setup().get();
+        screen.TimeEt.performClick();
+        int saturday = (Calendar.SATURDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 7) % 7;
+        for (int i = 0; i < saturday; i++) screen.dialog.findViewById(R.id.rightarrow).performClick();
+        ListView times = screen.TimeList;
+        waitFor("Saturday's times", () -> times.getChildCount() > 1);
+        String chosen = screen.TimeEt.getText().toString();
+        screen.dialog.findViewById(R.id.rightarrow).performClick();
+        waitFor("the closed day", () -> "The restaurant is closed on this day".equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(day(saturday + 1), screen.ResDate);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < times.getChildCount(); i++) times.performItemClick(times.getChildAt(i), i, 0);
+        assertEquals(0, times.getChildCount());
+        assertEquals(chosen, screen.TimeEt.getText().toString());
+    }
+
+    @Test
     public void cardAddsTheRestaurantsFeeOnTheSubtotalOnce() {
         Activity home = Robolectric.buildActivity(Activity.class).get();
         fillCart(home);
@@ -161,6 +184,7 @@ public class CheckoutTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text wraps as measured on a device
     public void cashOrderEmptiesTheCartAndShowsTheConfirmation() throws Exception {
         String user = signIn("Ana", "Putri", "ana@example.com", "secret");
         Activity home = Robolectric.buildActivity(Activity.class).get();
@@ -184,9 +208,12 @@ public class CheckoutTest extends ServerTest {
         waitFor("the order", () -> success.checkoutsuccesslayout.getVisibility() == View.VISIBLE);
         List<String> shown = screenTexts(success);
         for (String text : new String[]{"Pizza Roma", next.getStringExtra("orderid"), "Cash On Delivery", "Delivery",
-                "Margherita[Large]", "Extra cheese(5000)", "Rp.170.000", "Carbonara", "Rp.55.000", "Rp.225.000",
+                "Margherita[Large]", "Toppings (Extra cheese(3000) + Olives(2000))", "Rp.170.000", "Carbonara", "Rp.55.000", "Rp.225.000",
                 "Tax (10%)", "Rp.22.500", "Rp.15.000", "Rp.262.500", "Tower A, Jl. Sudirman 1", "Menteng"})
             assertTrue(text + " in " + shown, shown.contains(text));
+        // Each dish's row is shown whole, with its add-ons' wrapped lines.
+        ListView dishes = success.orderlist;
+        waitFor("every row whole", () -> dishes.getChildCount() == 2 && dishes.getChildAt(1).getBottom() <= dishes.getHeight());
     }
 
     @Test

@@ -33,6 +33,8 @@ public class LanguageTest extends ServerTest {
     public void bahasaIndonesiaRelabelsTheScreensAndEnglishComesBack() throws Exception {
         signIn("Gita", "Permata", "gita@example.com", "pw");
         ActivityController<More_OptionPage> more = Robolectric.buildActivity(More_OptionPage.class).setup();
+        // With none chosen, More shows the device's language, English here.
+        assertEquals(R.drawable.en_flag, flag(more.get()));
 
         choose(more, R.id.Bahasa);
         assertEquals("in", new Language_Preference(more.get()).get_language());

@@ -180,7 +180,7 @@ public class RestaurantDetailsTest extends ServerTest {
         Restaurant_details sate = controller.get();
         waitFor("the menu", () -> menu(sate) != null);
         ExpandableListAdapter before = menu(sate).getExpandableListAdapter();
-        new Language_Preference(sate).save_language("en");
+        new Language_Preference(sate).save_language("in");
         controller.pause().resume();
         waitFor("the menu again", () -> menu(sate).getExpandableListAdapter() != before);
         assertEquals(2, menu(sate).getExpandableListAdapter().getGroupCount());
