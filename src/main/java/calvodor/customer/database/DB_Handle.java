@@ -65,7 +65,7 @@ public class DB_Handle {
         cv.put("instruction", instruction);
 
         try {
-            db.insert("Cart", null, cv);
+            db.insertOrThrow("Cart", null, cv);
             Log.i("Table ", "Table values inserted");
         } catch (SQLException e) {
             e.printStackTrace();
@@ -126,8 +126,7 @@ public class DB_Handle {
     public Cursor getidvalues(String username) {
         SQLiteDatabase DB = database.getReadableDatabase();
 
-        // Filters on the username column. On SQLiteException, the method returns whatever the
-        // shared field c already held.
+        // Filters on the username column. On SQLiteException, the method returns null.
         String query = "select * from Cart" + " where username= ?";
         try {
 
@@ -135,6 +134,7 @@ public class DB_Handle {
 
         } catch (SQLiteException e) {
             e.printStackTrace();
+            c = null;
         }
 
         return c;
@@ -146,8 +146,9 @@ public class DB_Handle {
         String query = "select * from Cart";
         db = database.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, null);
-
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     //Delete the  the selected item.
@@ -217,8 +218,10 @@ public class DB_Handle {
                 } while (c.moveToNext());
 
             }
+            c.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
+            return;
         }
 
         menu = Integer.parseInt(menu_price);
