@@ -222,6 +222,7 @@ public class BookATableList extends Activity implements View.OnClickListener
 				} catch (JSONException e) 
 				{
 					e.printStackTrace();
+					utility.ToastUI("Unexpected error please try again");
 				}
 			}
 			catch (Exception e)
@@ -446,6 +447,7 @@ public class BookATableList extends Activity implements View.OnClickListener
 		config.locale = myLocale;
 		getBaseContext().getResources().updateConfiguration(config,
 				getBaseContext().getResources().getDisplayMetrics());
+		updateviews();
 	}
 		
 }

@@ -286,8 +286,8 @@ public class Book_A_Table extends Activity implements View.OnClickListener {
 	public class Get_Time extends AsyncTask<String, String, String> {
 		ProgressDialog Time_progress_dialog;
 		/**
-		 * This stays 0 when the request or the JSON parsing throws, so onPostExecute then leaves
-		 * the spinner as it was.
+		 * This stays 0 when the request or the JSON parsing throws, so onPostExecute then empties
+		 * the spinner as for a day without opening times.
 		 */
 		int success;
 
@@ -347,8 +347,8 @@ public class Book_A_Table extends Activity implements View.OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			Time_progress_dialog.dismiss();
-			// Only a successful response replaces the spinner's adapter. Otherwise the spinner
-			// keeps whatever entries it already had.
+			// Only a successful response gives the spinner times. Otherwise it drops an earlier
+			// date's times, so no time is selectable for this date.
 			if (success == 1) {
 				ArrayAdapter<String> Res_timing_Adapter = new ArrayAdapter<String>(
 						Book_A_Table.this, R.layout.textview_spinner,
@@ -356,6 +356,8 @@ public class Book_A_Table extends Activity implements View.OnClickListener {
 				Res_timing_Adapter
 						.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 				TimeEt.setAdapter(Res_timing_Adapter);
+			} else {
+				TimeEt.setAdapter(null);
 			}
 
 		}

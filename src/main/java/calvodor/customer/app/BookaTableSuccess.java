@@ -510,7 +510,8 @@ public class BookaTableSuccess extends Activity implements OnClickListener {
             }
             // Showing the field details to respected Text view
             resaddress.setText(res_address);
-            Resnametv.setText(Html.fromHtml(Resname));
+            // Resname stays null when the booking could not be loaded
+            Resnametv.setText(Resname == null ? "" : Html.fromHtml(Resname));
             BookingNotv.setText(BookingNo);
             BookingDatetv.setText(BookingDate);
             BookingTimetv.setText(BookingTime);
@@ -577,10 +578,12 @@ public class BookaTableSuccess extends Activity implements OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
             }
             return null;
         }

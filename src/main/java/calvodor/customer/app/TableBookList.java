@@ -47,6 +47,7 @@ public class TableBookList extends CalvoDorActivity {
     private Locale myLocale;
     Language_Preference language_Preference;
     Toolbar toolbar;
+    GetTableList getTableList;
 
 
     @Override
@@ -71,7 +72,8 @@ public class TableBookList extends CalvoDorActivity {
 
         // Started only after list, utility, json_parser and login_session are assigned, because
         // the task reads all of them.
-        new GetTableList().execute();
+        getTableList = new GetTableList();
+        getTableList.execute();
 
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,8 +149,7 @@ public class TableBookList extends CalvoDorActivity {
         protected String doInBackground(String... params) {
 
 
-            // The outer catch covers network and other failures with a generic toast. The inner
-            // JSONException catch only logs, so no toast appears for a malformed response.
+            // Network and other failures, and a malformed response, end in the same generic toast.
             try {
 
                 String BookatableListUrl = utility.Bookatable;
@@ -204,6 +205,7 @@ public class TableBookList extends CalvoDorActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    utility.ToastUI("Oops something went wrong please try again");
                 }
 
 
@@ -295,6 +297,13 @@ public class TableBookList extends CalvoDorActivity {
 
             return convertView;
         }
+    }
+
+    /** A turn of the device while the list loads destroys this screen; its dialog goes with it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getTableList.progressDialog.dismiss();
     }
 
     @Override

@@ -14,12 +14,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class BookingTest extends ServerTest {
@@ -92,6 +96,31 @@ public class BookingTest extends ServerTest {
     }
 
     @Test
+    public void bookingHistoryTurnedWhileLoadingLeavesNoDialogBehind() throws Exception {
+        signIn("Gita", "Sari", "gita@example.com", "secret1");
+        book(2, "12:30");
+        List<Runnable> held = new ArrayList<>(); // the list's request waits until the device has turned
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<TableBookList> controller = Robolectric.buildActivity(TableBookList.class).setup();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(loading.isShowing());
+        held.forEach(Runnable::run);
+        ListView rows = controller.get().findViewById(R.id.TableList);
+        waitFor("bookings", () -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void anUnknownBookingShowsTheServersMessage() {
+        Intent unknown = new Intent().putExtra("bookingid", "999").putExtra("TextView", "Hide");
+        Robolectric.buildActivity(BookaTableSuccess.class, unknown).setup();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the page", () -> !loading.isShowing());
+        assertEquals("Booking not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cancelsABookingWithAReason() throws Exception {
         signIn("Citra", "Dewi", "citra@example.com", "secret1");
         String id = book(3, "20:00").getStringExtra("bookingid");
@@ -142,6 +171,21 @@ public class BookingTest extends ServerTest {
     }
 
     @Test
+    public void aClosedDayAfterAnOpenOneLeavesNoTimeToBook() throws Exception {
+        signIn("Fitri", "Handayani", "fitri@example.com", "secret1");
+        int before = server.store.bookings.size();
+        Book_A_Table form = form(4, Calendar.MONDAY);
+        Spinner times = form.findViewById(R.id.BookingTime);
+        waitFor("the times", () -> times.getAdapter() != null);
+        pickDay(form, Calendar.SUNDAY);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the closed day", () -> !loading.isShowing());
+        form.findViewById(R.id.BookATableButton).performClick();
+        assertEquals("Please choose a booking time", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.store.bookings.size());
+    }
+
+    @Test
     public void bookingNeedsALogin() {
         Book_A_Table form = form(2, Calendar.MONDAY);
         Spinner times = form.findViewById(R.id.BookingTime);
@@ -154,13 +198,18 @@ public class BookingTest extends ServerTest {
     private static Book_A_Table form(int guests, int dayOfWeek) {
         Book_A_Table form = Robolectric.buildActivity(Book_A_Table.class, new Intent().putExtra("resid", "1")).setup().get();
         ((Spinner) form.findViewById(R.id.NoOfGuest)).setSelection(guests);
+        pickDay(form, dayOfWeek);
+        return form;
+    }
+
+    /** Picks the next such day of the week in the form's date picker. */
+    private static void pickDay(Book_A_Table form, int dayOfWeek) {
         form.findViewById(R.id.BookingDate).performClick();
         Calendar day = Calendar.getInstance();
         do day.add(Calendar.DATE, 1); while (day.get(Calendar.DAY_OF_WEEK) != dayOfWeek);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return form;
     }
 
     /** Books a table at restaurant 1 on the next Monday as a user would; returns the intent of the success page. */
