@@ -317,7 +317,7 @@ public class Add_address extends CalvoDorActivity implements View.OnClickListene
                     int success = jsonObject.getInt("success");
                     // A success value of 1 returns result code 1 with the extra "success" and
                     // closes the screen. Any other value shows the server's message. A reply that
-                    // is not JSON, or lacks "success", is only logged.
+                    // is not JSON, or lacks "success", shows the generic error.
                     if (success==1) {
                         jsonObject.getString("message");
                         utility.ToastUI(getResources().getString(R.string.AddressSuccessfullyAdded));
@@ -331,11 +331,13 @@ public class Add_address extends CalvoDorActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
                 }
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
             }
             return null;
         }

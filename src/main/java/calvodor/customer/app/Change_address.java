@@ -314,10 +314,11 @@ public class Change_address extends CalvoDorActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
 
             }
             return null;
@@ -407,11 +408,13 @@ public class Change_address extends CalvoDorActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
                 }
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
             }
             return null;
         }

@@ -150,6 +150,7 @@ public class Change_password extends CalvoDorActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
                 }
             }catch (Exception e){
                 e.printStackTrace();

@@ -53,7 +53,7 @@ public class Login extends CalvoDorActivity{
 
 	String email, password;
 
-	public static CallbackManager callbackmanager;
+	public CallbackManager callbackmanager;
 
 	TextView email_tv,password_tv,newtotasty_tv,title;
 
@@ -289,6 +289,7 @@ public class Login extends CalvoDorActivity{
 					}
 				} catch (JSONException ex) {
 					ex.printStackTrace();
+					utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
 				}
 
 			}catch (Exception e){
@@ -339,6 +340,7 @@ public class Login extends CalvoDorActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
 				}
 
 			} catch (Exception e1) {
@@ -399,6 +401,7 @@ public class Login extends CalvoDorActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
 				}
 
 			} catch (Exception e) {

@@ -129,9 +129,10 @@ public class Profile extends CalvoDorActivity implements View.OnClickListener {
                 lastname = lname.getText().toString();
                 Email = email.getText().toString();
                 mobilenumber = mobile.getText().toString();
-                // This replaces the code Getuser loaded with the spinner's selected text, which is
-                // the "name(code)" label built in GetCountryCode.
-                Countrycoderes = PhoneCodespinner.getSelectedItem().toString();
+                // This replaces the code Getuser loaded with the bare phone code that CountryCode
+                // keeps at the selected label's position. With no codes loaded none is selected,
+                // and the loaded code stays.
+                Countrycoderes = PhoneCodespinner.getSelectedItem() == null ? Countrycoderes : CountryCode.get(PhoneCodespinner.getSelectedItemPosition());
 
                 //check whether mobile,firstname,surname and email filed are not empty
                 if (firstname.equals("")) {

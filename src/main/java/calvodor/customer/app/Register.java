@@ -174,9 +174,10 @@ public class Register extends CalvoDorActivity{
                 // the views, from its background thread.
                 firstname = firstname1.getText().toString();
                 lastname = lastname1.getText().toString();
-                // No selection when the country codes could not be loaded
+                // No selection when the country codes could not be loaded. CountryCode keeps the
+                // bare phone code at each label's position.
                 Object selectedCode = PhoneCodespinner.getSelectedItem();
-                countryCode = selectedCode == null ? "" : selectedCode.toString();
+                countryCode = selectedCode == null ? "" : CountryCode.get(PhoneCodespinner.getSelectedItemPosition());
                 mobilenumber = mobilenumber1.getText().toString();
                 email = email1.getText().toString();
 
@@ -354,9 +355,8 @@ public class Register extends CalvoDorActivity{
                 Log.e("Register response", responsedata);
                 JSONObject jsonObject;
                 try {
-                    // A reply that is not valid JSON, or lacks "success" or "message", is only
-                    // logged. The user sees no toast, and the dialog still closes in
-                    // onPostExecute.
+                    // A reply that is not valid JSON, or lacks "success" or "message", shows the
+                    // generic error, and the dialog still closes in onPostExecute.
                     jsonObject = new JSONObject(responsedata);
                     int success = jsonObject.getInt("success");
                     // Only success == 1 counts as registered. The server's message is then ignored
@@ -374,6 +374,7 @@ public class Register extends CalvoDorActivity{
 
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
                 }
             }
 
@@ -459,8 +460,8 @@ public class Register extends CalvoDorActivity{
                             String Countryphonecode=jsonobj.getString("phonecode");
                             String Countname=jsonobj.getString("countryname");
                            // The spinner label joins name and code, e.g. "Name" and "62" give
-                           // "Name(62)". The register button sends this label as countrycode, not
-                           // the bare phone code.
+                           // "Name(62)". The register button sends the bare phone code as
+                           // countrycode.
                            String country_name_code=Countname+"("+Countryphonecode+")";
                             Log.e("Country_namecode",country_name_code);
                             // Both lists are appended at the same index, so CountryCode.get(i) is

@@ -189,6 +189,22 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
+    public void profileUpdatesWhenTheCountryCodesFailToLoad() throws Exception {
+        String userid = signIn("Gilang", "Ramadhan", "gilang@example.com", "pw");
+        Object codes = server.store.seed.remove("countrycodes");
+        try {
+            Profile profile = Robolectric.buildActivity(Profile.class).setup().get();
+            waitFor("the profile", () -> text(profile, R.id.firstname).equals("Gilang"));
+            type(profile, R.id.firstname, "Gilang R");
+            click(profile, R.id.update);
+            waitFor("the update", profile::isFinishing);
+            assertEquals("62", server.store.account(userid).getString("customer_phonecode"));
+        } finally {
+            server.store.seed.put("countrycodes", codes);
+        }
+    }
+
+    @Test
     public void changedPasswordLogsIn() throws Exception {
         signIn("Eko", "Prasetyo", "eko@example.com", "old");
         Change_password change = Robolectric.buildActivity(Change_password.class).setup().get();
