@@ -188,9 +188,9 @@ public void changeLang(String lang) {
 			progressDialogs.setIndeterminate(false);
 			progressDialogs.setCancelable(false);
 			progressDialogs.show();
-			// The shared list is cleared on the UI thread before the background fill starts. The
-			// adapter holds this same list, so it also shows empty until the refill ends.
-			AllFavList.clear();
+			// A new list is started on the UI thread before the background fill. The bound adapter
+			// keeps the old one, unchanged, until onPostExecute binds a new adapter to this one.
+			AllFavList = new ArrayList<FavList>();
 		}
 		@Override
 		protected String doInBackground(String... params) {
@@ -279,8 +279,8 @@ public void changeLang(String lang) {
 		}
 	}
 	/**
-	 * Adapter over the favorites list. AllFav refers to the same ArrayList object as AllFavList,
-	 * not a copy.
+	 * Adapter over the favorites list. AllFav refers to the ArrayList object that AllFavList held
+	 * when the adapter was made, not a copy.
 	 */
 	public class CustomFavList extends BaseAdapter
 	{

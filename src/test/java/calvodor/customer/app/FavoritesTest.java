@@ -1,12 +1,14 @@
 package calvodor.customer.app;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,6 +70,15 @@ public class FavoritesTest extends ServerTest {
         assertEquals("Pizza Roma", texts(rows(list).get(1)).get(0));
 
         rows(list).get(0).findViewById(R.id.Remove).performClick();
+        // Task by task, as the screen may be laid out between any two, the list view counts the rows
+        // that its adapter holds while the list reloads.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        Object before = list.getAdapter();
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == before && System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) Thread.sleep(5);
+            else main.runOneTask();
+            assertEquals(list.getCount(), list.getAdapter().getCount());
+        }
         waitFor("the list without it", () -> rows(list).size() == 1);
         assertEquals("2", mine(userid).get(0).getString("restaurant_id"));
         rows(list).get(0).performClick();
