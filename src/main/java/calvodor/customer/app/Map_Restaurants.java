@@ -88,6 +88,8 @@ public class Map_Restaurants  extends CalvoDorActivity{
 				
 			}
 		});
+		  // Without a map, e.g. with no map service on the device, the screen stays empty.
+		  if (googleMap == null) return;
 		  for (int i = 0; i < resList.size(); i++)
 		  {
 			  
