@@ -28,7 +28,7 @@ public class Restaurant_Menu extends Fragment implements Parcelable{
 	ArrayList<String> CategoryName=new ArrayList<String>();
 	HashMap<String, List<Menu_Items>> MENU_ITEMS =new HashMap<String, List<Menu_Items>>();
 
-	String status,minimum_order,delivery_charge,resDelivery,resPickup;
+	String status,minimum_order="",delivery_charge="",resDelivery,resPickup;
 
 	String rest_bookatable_yesno,bookatable;
 	
@@ -59,22 +59,22 @@ public class Restaurant_Menu extends Fragment implements Parcelable{
 		deliverypickup=preferences.getString("deliverypickuponly", "");
 		utility=new Utility(getActivity());
 		
-		// Arguments are required. A null bundle or a missing "deliverycharge" or "minimumorder"
-		// fails with NullPointerException.
+		// Arguments are required. A view made again on them, e.g. when the screen is recreated,
+		// finds the entries removed below gone and keeps what the fields hold (empty at first).
 		Bundle bundle = getArguments();
 
 		status = bundle.getString("status");
-		minimum_order = bundle.getString("minimumorder");
-		delivery_charge = bundle.getString("deliverycharge");
+		minimum_order = bundle.getString("minimumorder", minimum_order);
+		delivery_charge = bundle.getString("deliverycharge", delivery_charge);
 
-		resDelivery=bundle.getString("resdelivery");
-		resPickup=bundle.getString("respickup");
-		rest_bookatable_yesno = bundle.getString("resbookatable");
+		resDelivery=bundle.getString("resdelivery", resDelivery);
+		resPickup=bundle.getString("respickup", resPickup);
+		rest_bookatable_yesno = bundle.getString("resbookatable", rest_bookatable_yesno);
 
 		Log.e("delivery_pickuponly",""+deliverypickup);
 		
-		CategoryName=bundle.getStringArrayList("categoty");
-		MENU_ITEMS= (HashMap<String, List<Menu_Items>>) bundle.getSerializable("Menu");
+		CategoryName=bundle.containsKey("categoty") ? bundle.getStringArrayList("categoty") : CategoryName;
+		MENU_ITEMS= bundle.containsKey("Menu") ? (HashMap<String, List<Menu_Items>>) bundle.getSerializable("Menu") : MENU_ITEMS;
 		
 		Log.e("Fragmentmenu", ""+MENU_ITEMS);
 		Log.e("Fragmentcategory",""+CategoryName);
@@ -88,7 +88,7 @@ public class Restaurant_Menu extends Fragment implements Parcelable{
 
 		getArguments().remove("resdelivery");
 		getArguments().remove("respickup");
-		getArguments().remove("rest_bookatable_yesno");
+		getArguments().remove("resbookatable");
 
 		/*Hide the minimum order and delivery charge for collection-only restaurants*/
 		if(deliverypickup.equalsIgnoreCase("Collection only") )

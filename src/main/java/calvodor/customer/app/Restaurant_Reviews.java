@@ -114,6 +114,8 @@ public class Restaurant_Reviews extends Fragment implements Serializable{
 			if (postedname.equalsIgnoreCase("null")) {
 				posted_name.setVisibility(View.GONE);
 			}else{
+				// a recycled row may have hidden the name
+				posted_name.setVisibility(View.VISIBLE);
 				posted_name.setText(postedname);
 			}
 			

@@ -495,6 +495,7 @@ public class Restaurant_details extends FragmentActivity implements OnClickListe
 		int totalprice=0;
 		String language_onresume=language_Preference.get_language();
 		if(!language_oncreate.equalsIgnoreCase(language_onresume)){
+			language_oncreate=language_onresume;
 			CategoryName=new ArrayList<String>();
 			MENU_ITEMS=new HashMap<String, List<Menu_Items>>();
 			new Getmenus().execute();
@@ -873,7 +874,8 @@ public class Restaurant_details extends FragmentActivity implements OnClickListe
 						utility.ToastUI(message);
 						
 					}
-					
+					// Only a reply read to the end is shown.
+					return res;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -883,12 +885,16 @@ public class Restaurant_details extends FragmentActivity implements OnClickListe
 				e.printStackTrace();
 				utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
 			}
-			// The task result is unused. onPostExecute reads the activity fields directly.
+			// A failed request or an unreadable reply gives null, and onPostExecute shows nothing.
 			return null;
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(result==null){
+				progressDialog.dismiss();
+				return;
+			}
 			res_detail_layout.setVisibility(View.VISIBLE);
 			menutaps.setVisibility(View.VISIBLE);
 			OfferText.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,5 +186,37 @@ public class RestaurantDetailsTest extends ServerTest {
         waitFor("the menu again", () -> menu(sate).getExpandableListAdapter() != before);
         assertEquals(2, menu(sate).getExpandableListAdapter().getGroupCount());
         assertEquals(List.of("Satay", "Chicken Satay"), categoriesAndDishes(sate).subList(0, 2));
+        // A later return, with no new change, loads nothing and keeps the tab the user is on.
+        sate.findViewById(R.id.Reviews).performClick();
+        controller.pause().resume();
+        waitFor("the page to settle", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(sate.findViewById(R.id.reviews_list) != null);
+    }
+
+    @Test
+    public void theMenuComesBackWhenTheScreenIsRecreated() {
+        ActivityController<Restaurant_details> controller = controller("1");
+        waitFor("the menu", () -> menu(controller.get()) != null);
+        controller.recreate();
+        Restaurant_details again = controller.get();
+        waitFor("the menu again", () -> menu(again) != null && menu(again).getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals(List.of("Satay", "Chicken Satay"), categoriesAndDishes(again).subList(0, 2));
+    }
+
+    @Test
+    public void aRestaurantTheServerDoesNotKnowLeavesAnEmptyPage() {
+        Restaurant_details gone = controller("99").get();
+        waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(gone, R.id.resname));
+    }
+
+    @Test
+    public void aReviewRowReusedFromOneWithoutANameShowsTheName() {
+        Restaurant_details sate = open("1");
+        sate.findViewById(R.id.Reviews).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView reviews = sate.findViewById(R.id.reviews_list);
+        View nameless = reviews.getAdapter().getView(1, null, reviews);
+        assertTrue(texts(reviews.getAdapter().getView(0, nameless, reviews)).contains("Budi"));
     }
 }
