@@ -202,11 +202,13 @@ public class Area_Select extends ListActivity implements View.OnClickListener
 				} catch (JSONException e) 
 				{
 					e.printStackTrace();
+					utility.ToastUI(getResources().getString(R.string.NoAreaFound));
 				}
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				utility.ToastUI(getResources().getString(R.string.NoInternetConnection));
 			}
 			
 			// The result is unused; onPostExecute reads the areas field filled above.
@@ -270,13 +272,13 @@ public class Area_Select extends ListActivity implements View.OnClickListener
 	//sets the the index list of alphabtes to the side of the list view
 	 private void getIndexList(ArrayList<String> areas)
 	 {
-		// LinkedHashMap keeps first-seen order, and only the first index of each character is
-		// stored, as the position of the header row above that area in AreaList. For sorted
+		// LinkedHashMap keeps first-seen order, and only the first index of each upper-cased
+		// letter is stored, as the position of the header row above that area in AreaList. For sorted
 		// ["Adyar", "Alwarpet", "Besant"] the rows are A, Adyar, Alwarpet, B, Besant: A→0, B→3.
 		mapIndex = new LinkedHashMap<String, Integer>();
 		        for (int i = 0; i < areas.size(); i++) 
 		        {
-		            String index = areas.get(i).substring(0, 1);
+		            String index = areas.get(i).substring(0, 1).toUpperCase();
 		 
 		            int row = 0;
 		            while (!AreaList.get(row).getAreaName().equals(areas.get(i))) row++;
@@ -310,7 +312,10 @@ public class Area_Select extends ListActivity implements View.OnClickListener
     public void onClick(View view) 
     {
         TextView selectedIndex = (TextView) view;
-        getListView().setSelection(mapIndex.get(selectedIndex.getText()));
+        // The first shown row at or after the letter's header, so a search's filter is followed too.
+        int row = 0;
+        while (row < AreaList.size() && customAreaList.aListexiest.indexOf(AreaList.get(row)) < mapIndex.get(selectedIndex.getText())) row++;
+        getListView().setSelection(row);
     }
 	
 	/*method to sort the area names, add a letter header before each new first letter and pass the rows to the custom adapter*/
@@ -323,7 +328,7 @@ public class Area_Select extends ListActivity implements View.OnClickListener
 		List<String> arealist = areas;
 	    // arealist is the same object as areas, so this sort also orders the list getIndexList
 	    // reads later.
-	    Collections.sort(arealist);
+	    Collections.sort(arealist, String.CASE_INSENSITIVE_ORDER);
 		
 		for(String area:arealist)
 		{
@@ -534,5 +539,7 @@ public class Area_Select extends ListActivity implements View.OnClickListener
 		config.locale = myLocale;
 		getBaseContext().getResources().updateConfiguration(config,
 				getBaseContext().getResources().getDisplayMetrics());
+		// The title and hint are set again so they are looked up under the new configuration.
+		updateviews();
 	}
 }

@@ -310,8 +310,8 @@ public class City_Select extends Activity {
                 String Response = json_parser.servicecall(url, "post", nameValuePairs);
                 Log.e("Response", Response);
                 try {
-                    // Parse failures are only logged. onPostExecute still runs and shows whatever
-                    // was added before the failure, possibly nothing.
+                    // A parse failure says no city was found. onPostExecute still runs and shows
+                    // whatever was added before the failure, possibly nothing.
                     JSONObject object = new JSONObject(Response);
                     int Success = object.getInt("success");
                     if (Success == 1) {
@@ -344,9 +344,11 @@ public class City_Select extends Activity {
                     } else utility.ToastUI(getResources().getString(R.string.NoCityFound));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    utility.ToastUI(getResources().getString(R.string.NoCityFound));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                utility.ToastUI(getResources().getString(R.string.NoInternetConnection));
             }
             return null;
         }

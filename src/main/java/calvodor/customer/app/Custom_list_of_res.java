@@ -64,8 +64,8 @@ public class Custom_list_of_res extends BaseAdapter implements Filterable{
 	 }
 	 @Override
 	 public long getItemId(int position) {
-	 // Returns the result of indexOf on the resid list, not a position or a parsed id.
-	 return resid.indexOf(position);
+	 // The row's position is its id.
+	 return position;
 	 }
 	 @Override
 	 public View getView(int position, View convertView, ViewGroup parent) {

@@ -18,10 +18,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class Restaurant_Map extends Fragment{
 	GoogleMap googleMap;
 	/**
-	 * Static so the inflated map view survives across fragment instances. It must be detached from
+	 * Kept so a failed inflation returns this fragment's earlier view. It must be detached from
 	 * its old parent before it can be returned again.
 	 */
-	static View view = null;
+	View view = null;
 	String restaurant_lat, restaurant_long;
 	Toolbar toolbar;
 	

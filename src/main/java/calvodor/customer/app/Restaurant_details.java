@@ -522,6 +522,7 @@ public class Restaurant_details extends FragmentActivity implements OnClickListe
 					totalprice=totalprice+Integer.parseInt(cursor.getString(10));
 				}while(cursor.moveToNext());
 				}
+				cursor.close();
 				CartPrice.setText("Rp."+utility.toRupiahFormat(String.valueOf(totalprice)));
 			}else{
 				CartLayout.setBackgroundColor(getResources().getColor(R.color.CartEmptyColor));
@@ -1060,11 +1061,13 @@ public class Restaurant_details extends FragmentActivity implements OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
 				}
 				   
 				   
 			} catch (Exception e) {
 				e.printStackTrace();
+				utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
 			}
 			
 			return null;
