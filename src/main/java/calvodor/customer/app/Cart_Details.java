@@ -68,7 +68,8 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
     DB_Handle db_Handle;
     Json_parser json_parser;
     Cursor cursor;
-    int cart_count, delivery_Charger, minimun_order, calculated_tax, Tax,TOTAL_PRICE , SUB_TOTAL,orderDiscountPrice;
+    int cart_count, delivery_Charger, minimun_order, calculated_tax, TOTAL_PRICE , SUB_TOTAL,orderDiscountPrice;
+    double Tax;
     List<String> items = new ArrayList<>();
     List<String> id = new ArrayList<>();
     List<String> menu_name = new ArrayList<>();
@@ -152,7 +153,10 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
             delivery_chargetv.setText("Rp." + utility.toRupiahFormat(Res_delivery_charge));
         }
 
-        // The rate is shown as stored; calculations() parses it as a whole percentage.
+        // A restaurant that stores no minimum order or tax has none, as with the charge above.
+        if (Res_minorder.isEmpty()) Res_minorder = "0";
+        if (Res_tax.isEmpty()) Res_tax = "0";
+        // The rate is shown as stored; calculations() parses it as a percentage.
         taxtv.setText("Tax(" + Res_tax + "%)");
 		
 		backArrow.setOnClickListener(new View.OnClickListener() {
@@ -418,9 +422,8 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
 
     /*cart calculation*/
     public void calculations() {
-        // If any stored string is not a plain integer, every step after the failing parse is
-        // skipped. This includes an empty minimum order, tax or line total. The totals and labels
-        // then keep whatever was set before it.
+        // If a stored string does not parse, every step after the failing parse is skipped, e.g.
+        // for an empty line total. The totals and labels then keep whatever was set before it.
         try {
             // Both running values are reset on every call, so repeated refreshes never add onto
             // the previous subtotal or discount.
@@ -431,7 +434,7 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
             }
             // The minimum-order warning applies only to delivery; pickup always hides it.
             if (order_type.equalsIgnoreCase("delivery")) {
-                if (SUB_TOTAL < Integer.parseInt(Res_minorder)) {
+                if (SUB_TOTAL < Double.parseDouble(Res_minorder)) {
                     MinimumOrderTextView.setVisibility(View.VISIBLE);
                 } else {
                     MinimumOrderTextView.setVisibility(View.GONE);
@@ -441,12 +444,13 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
             }
             sub_totaltv.setText("Rp." + utility.toRupiahFormat(String.valueOf(SUB_TOTAL)));
             delivery_Charger = order_type.equalsIgnoreCase("pickup") ? 0 : Integer.parseInt(Res_delivery_charge);
-            minimun_order = Integer.parseInt(Res_minorder);
-            Tax = Integer.parseInt(Res_tax);
+            // The minimum order and the rate may come with decimals, as checkout reads the minimum.
+            minimun_order = (int) Double.parseDouble(Res_minorder);
+            Tax = Double.parseDouble(Res_tax);
 
-            // Integer arithmetic. Tax is taken on the full subtotal before any discount and
-            // truncates toward zero, e.g. a subtotal of 12345 at 10% gives 1234.
-            calculated_tax = ((SUB_TOTAL * Tax) / 100);
+            // Tax is taken on the full subtotal before any discount and truncates toward zero,
+            // e.g. a subtotal of 12345 at 10% gives 1234.
+            calculated_tax = (int) ((SUB_TOTAL * Tax) / 100);
             tax_amounttv.setText("Rp." + utility.toRupiahFormat(String.valueOf(calculated_tax)));
             // The delivery charge is 0 for pickup, so every recalculation keeps the fee out of a
             // pickup total.
@@ -710,6 +714,9 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
             menu_nametv.setText(menu_name.get(position));
             TextView subaddon = (TextView) convertView.findViewById(R.id.subaddons);
             final EditText qty = (EditText) convertView.findViewById(R.id.qty);
+            // A recycled row still carries the watcher of the row it showed before, kept in its
+            // tag; it goes before the new quantity is set, so no row writes to another's id.
+            qty.removeTextChangedListener((TextWatcher) qty.getTag());
             final TextView total = (TextView) convertView.findViewById(R.id.price);
             TextView delete = (TextView) convertView.findViewById(R.id.delete);
 
@@ -734,7 +741,7 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
                     refresh_db();
                 }
             });
-            qty.addTextChangedListener(new TextWatcher() {
+            qty.setTag(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
@@ -761,6 +768,7 @@ public class Cart_Details extends CalvoDorActivity implements View.OnClickListen
                     }
                 }
             });
+            qty.addTextChangedListener((TextWatcher) qty.getTag());
             return convertView;
         }
     }

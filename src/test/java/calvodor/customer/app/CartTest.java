@@ -162,6 +162,31 @@ public class CartTest extends ServerTest {
     }
 
     @Test
+    public void aRestaurantWithoutTaxOrMinimumOrTakingDecimalsTotalsTheCart() throws Exception {
+        signIn("Ani", "Wijaya", "ani@example.com", "secret1");
+        restaurant("10000", "", "", "Yes", "Yes", "", "");
+        put("Soup", "60000", "0", "1");
+        Cart_Details cart = cart();
+        assertEquals("Rp.70.000", text(cart, R.id.grand_total));
+        cart.findViewById(R.id.checkout).performClick();
+        assertEquals("70000", Shadows.shadowOf(cart).getNextStartedActivity().getStringExtra("grandtotal"));
+        restaurant("10000", "10.5", "50000.00", "Yes", "Yes", "", "");
+        assertEquals("Rp.76.300", text(cart(), R.id.grand_total));
+    }
+
+    @Test
+    public void aRecycledRowWritesNoQuantityToTheRowItShowedBefore() {
+        restaurant("10000", "10", "50000", "Yes", "Yes", "", "");
+        put("Soup", "20000", "0", "1");
+        put("Tea", "5000", "0", "2");
+        Cart_Details cart = cart();
+        ListView list = cart.findViewById(R.id.cartlist);
+        list.getAdapter().getView(1, row(cart, 0), list);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("1|1|Soup||20000||0|1|20000|", "1|1|Tea||5000||0|2|10000|"), rows(cart));
+    }
+
+    @Test
     public void collectionKeepsTheDeliveryFeeOutAfterEveryChange() {
         restaurant("10000", "10", "50000", "Yes", "Yes", "10", "100000");
         put("Soup", "20000", "0", "1");
