@@ -267,11 +267,14 @@ public class Add_to_cart extends CalvoDorActivity implements OnClickListener {
                     if (Main_addons.size() != 0) {
                         for (int i = 0; i < Main_addons.size(); i++) {
                             Log.e("Added suaddon size", "" + addedAddons.size());
-                            // addedAddons holds the names confirmed across all groups together.
-                            // That combined count is compared with each group's own minimum. A
-                            // group whose flag is neither "Yes" nor "No" falls through to the
-                            // warning toast.
-                            if (group_detailsesList.get(i).getAddonrequired().equalsIgnoreCase("Yes") && addedAddons.size() >= group_detailsesList.get(i).getMinimumallowedselection()) {
+                            // Each group's own ticked add-ons, as they stand in the list that
+                            // proceedToCart stores, are compared with its minimum. A group whose
+                            // flag is neither "Yes" nor "No" falls through to the warning toast.
+                            int picked = 0;
+                            if (SelectedSubAddons.containsKey(Main_addons.get(i)))
+                                for (SubAddons addon : SelectedSubAddons.get(Main_addons.get(i)))
+                                    if (addon.isSelected()) picked++;
+                            if (group_detailsesList.get(i).getAddonrequired().equalsIgnoreCase("Yes") && picked >= group_detailsesList.get(i).getMinimumallowedselection()) {
                                 // The cart is written only when the last group passes. The first
                                 // group that fails shows the toast and returns, so nothing is
                                 // inserted.
@@ -331,14 +334,13 @@ public class Add_to_cart extends CalvoDorActivity implements OnClickListener {
                                 if (selected_addons.isEmpty()) {
 
                                     selected_addons = selected_addons + subAddons.getName() + "(" + subAddons.getPrice() + ")";
-                                    // In the Fixed branch, prices go through Integer.parseInt, so
-                                    // they must be whole-number strings. A value such as "2.50"
-                                    // throws NumberFormatException, which the catch at the end
-                                    // handles, and no row is inserted.
-                                    Totalof_subaddons = Totalof_subaddons + Integer.parseInt(subAddons.getPrice());
+                                    // Prices are read as decimals, as in the size branch below, so
+                                    // an add-on priced "0.00" (the default for a missing price)
+                                    // adds nothing.
+                                    Totalof_subaddons = (int) (Totalof_subaddons + Double.parseDouble(subAddons.getPrice()));
                                 } else {
                                     selected_addons = selected_addons + " + " + subAddons.getName() + "(" + subAddons.getPrice() + ")";
-                                    Totalof_subaddons = Totalof_subaddons + Integer.parseInt(subAddons.getPrice());
+                                    Totalof_subaddons = (int) (Totalof_subaddons + Double.parseDouble(subAddons.getPrice()));
                                 }
 
                             }
@@ -445,7 +447,7 @@ public class Add_to_cart extends CalvoDorActivity implements OnClickListener {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-
+            utility.toast(getResources().getString(R.string.Unexpectederrorpleasetryagain));
         }
     }
 
@@ -650,6 +652,12 @@ public class Add_to_cart extends CalvoDorActivity implements OnClickListener {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Without a dish read (the request or its reply failed) only the dialog goes, and the
+            // dish's layout stays hidden.
+            if (size_option == null) {
+                progressDialog.dismiss();
+                return;
+            }
 
             // Html.fromHtml decodes markup and entities in the menu name before it is shown.
             menuname.setText(Html.fromHtml(menu_name) + " : " + getResources().getString(R.string.CurrencySymbol)
@@ -1161,11 +1169,11 @@ public class Add_to_cart extends CalvoDorActivity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
 
-            // The buttons keep the quantity between 1 and 25. A typed value that is not a number
-            // makes parseInt throw here.
+            // The buttons keep the quantity between 1 and 25. An emptied field counts as 0 for
+            // Plus and as 1 for Minus.
             case R.id.Plus:
                 String qty = QTY_ET.getText().toString().trim();
-                int increase = Integer.parseInt(qty);
+                int increase = qty.isEmpty() ? 0 : Integer.parseInt(qty);
                 Log.e("Count values is", "" + increase);
                 if (increase >= 25) {
                     utility.showAlertDialog(getResources().getString(R.string.Maximumavailablequantity));
@@ -1178,7 +1186,7 @@ public class Add_to_cart extends CalvoDorActivity implements OnClickListener {
 
             case R.id.Minus:
                 String qty1 = QTY_ET.getText().toString().trim();
-                int decrease = Integer.parseInt(qty1);
+                int decrease = qty1.isEmpty() ? 1 : Integer.parseInt(qty1);
                 Log.e("Count values is", "" + decrease);
                 if (decrease == 1) {
                     utility.showAlertDialog(getResources().getString(R.string.Minimumquantityshouldbe));

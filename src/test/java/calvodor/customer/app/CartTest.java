@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -118,6 +120,62 @@ public class CartTest extends ServerTest {
         assertEquals("Please select the minimum add-ons", ShadowToast.getTextOfLatestToast());
         assertFalse(pizza.isFinishing());
         assertTrue(rows(pizza).isEmpty());
+    }
+
+    @Test
+    public void aRequiredGroupCountsItsOwnPicksAsTheyStandWhenAdded() {
+        Add_to_cart pizza = open("201", "Margherita");
+        choose(pizza, 1);
+        Dialog toppings = group(pizza, 0);
+        tick(toppings, 0);
+        toppings.findViewById(R.id.OkButton).performClick();
+        Dialog again = group(pizza, 0);
+        tick(again, 0); // Olives taken off again
+        again.findViewById(R.id.OkButton).performClick();
+        pizza.findViewById(R.id.addtocart).performClick();
+        assertEquals("Please select the minimum add-ons", ShadowToast.getTextOfLatestToast());
+        assertTrue(rows(pizza).isEmpty());
+    }
+
+    @Test
+    public void aFixedDishTakesAnAddonPricedWithDecimals() throws Exception {
+        JSONArray sauces = server.store.seed.getJSONObject("dishoptions").getJSONObject("101").getJSONArray("addons")
+                .getJSONObject(0).getJSONArray("items");
+        sauces.put(new JSONObject().put("name", "Lime").put("price", "0.00"));
+        try {
+            Add_to_cart satay = open("101", "Chicken Satay");
+            Dialog sauce = group(satay, 0);
+            tick(sauce, 2);
+            sauce.findViewById(R.id.OkButton).performClick();
+            satay.findViewById(R.id.addtocart).performClick();
+            assertEquals(Arrays.asList("101|1|Chicken Satay||35000|Extra sauce (Lime(0.00))|0|1|35000|"), rows(satay));
+        } finally {
+            sauces.remove(2);
+        }
+    }
+
+    @Test
+    public void anEmptiedQuantityIsCountedFromAndNotAdded() {
+        Add_to_cart ramen = open("502", "Shoyu Ramen");
+        EditText quantity = ramen.findViewById(R.id.Quantity);
+        quantity.setText("");
+        ramen.findViewById(R.id.Plus).performClick();
+        assertEquals("1", text(ramen, R.id.Quantity));
+        quantity.setText("");
+        ramen.findViewById(R.id.Minus).performClick();
+        assertEquals("Minimum quantity should be 1", alertMessage());
+        ramen.findViewById(R.id.addtocart).performClick();
+        assertEquals("Unexpected error, please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(ramen.isFinishing());
+        assertTrue(rows(ramen).isEmpty());
+    }
+
+    @Test
+    public void aDishThatFailsToLoadLeavesItsScreenEmpty() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Add_to_cart.class).putExtra("menuid", "999");
+        Add_to_cart gone = Robolectric.buildActivity(Add_to_cart.class, intent).setup().get();
+        waitFor("the failed load", () -> !gone.progressDialog.isShowing());
+        assertEquals(View.GONE, gone.findViewById(R.id.All_Layout).getVisibility());
     }
 
     @Test
