@@ -97,6 +97,7 @@ public class Checkout extends Activity {
         CITY = (EditText) findViewById(R.id.CityName);
         AREA = (EditText) findViewById(R.id.AreaName);
         landmark = (EditText) findViewById(R.id.Landmark);
+        password_layout = (LinearLayout) findViewById(R.id.password_layout);
 
         // Creating an adapter for the spinner
         AddressTitles = getResources().getStringArray(R.array.AddressTitleSpinner);
@@ -339,8 +340,8 @@ public class Checkout extends Activity {
         get_mobile = mobileET.getText().toString();
         // CountryCode and Country_Code_Name are filled together in GetCountryCode, so a spinner
         // position indexes the matching bare phone code. Both lists must keep the same order and
-        // length.
-        get_CountryCode = CountryCode.get(PhoneCodespinner.getSelectedItemPosition());
+        // length. With no codes loaded nothing is selected, and no code is sent.
+        get_CountryCode = PhoneCodespinner.getSelectedItemPosition() < 0 ? "" : CountryCode.get(PhoneCodespinner.getSelectedItemPosition());
         // This reads the spinner even for guests, whose spinner is hidden, so they submit its
         // current entry as the title.
         get_addresstitle = address_title_spinner.getSelectedItem().toString();

@@ -111,6 +111,35 @@ public class CheckoutTest extends ServerTest {
     }
 
     @Test
+    public void aGuestWithoutCountryCodesStillGoesOnToDeliveryType() throws Exception {
+        org.json.JSONArray codes = server.store.seed.getJSONArray("countrycodes");
+        server.store.seed.put("countrycodes", new org.json.JSONArray());
+        try {
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Checkout.class)
+                    .putExtra("ordertype", "delivery").putExtra("subtotal", SUBTOTAL).putExtra("deliverycharge", DELIVERY)
+                    .putExtra("tax", TAX).putExtra("grandtotal", TOTAL).putExtra("Offer_percentage", "")
+                    .putExtra("Offer_amount", "0.00").putExtra("resid", "2");
+            Checkout checkout = Robolectric.buildActivity(Checkout.class, intent).setup().get();
+            assertEquals(View.GONE, checkout.address_title_spinner.getVisibility());
+            assertEquals(View.VISIBLE, checkout.address_titleET.getVisibility());
+            waitFor("the country codes", () -> checkout.PhoneCodespinner.getAdapter() != null);
+            checkout.first_nameET.setText("Ana");
+            checkout.last_nameET.setText("Putri");
+            checkout.emailET.setText("ana@example.com");
+            checkout.mobileET.setText("812345678");
+            checkout.streetET.setText("Jl. Sudirman 1");
+            checkout.CITY.setText("Jakarta");
+            checkout.AREA.setText("Menteng");
+            checkout.checkout_button.performClick();
+            Intent next = shadowOf(checkout).getNextStartedActivity();
+            assertEquals(DeliveryType.class.getName(), next.getComponent().getClassName());
+            assertEquals("", next.getStringExtra("customer_countrycode"));
+        } finally {
+            server.store.seed.put("countrycodes", codes);
+        }
+    }
+
+    @Test
     public void timeDialogListsTheDaysTimesFromTodayOn() {
         DeliveryType screen = Robolectric.buildActivity(DeliveryType.class, deliveryIntent()).setup().get();
         screen.TimeEt.performClick();
