@@ -211,6 +211,8 @@ public class Checkout_success extends Activity implements View.OnClickListener {
 
     // load the order details by Async method
     public class Get_History extends AsyncTask<String, String, String> {
+        // Set once an order has been read whole; onPostExecute binds nothing without one.
+        boolean loaded;
 
         /**
          * The dialog cannot be cancelled by the user. It is dismissed only at the end of
@@ -246,8 +248,8 @@ public class Checkout_success extends Activity implements View.OnClickListener {
                 Log.e("Checkout success", res);
                 try {
                     JSONObject jsonObject = new JSONObject(res);
-                    // A missing or non-integer "success" throws JSONException. The inner catch
-                    // swallows it, so no toast is shown.
+                    // A missing or non-integer "success", or any missing key, throws
+                    // JSONException, which the inner catch answers with a toast.
                     int sucess = jsonObject.getInt("success");
                     if (sucess == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Order");
@@ -318,6 +320,7 @@ public class Checkout_success extends Activity implements View.OnClickListener {
                                 menuList = new MenuList(MenuName, MenuSize, Addonsname, menuprice, Quantity, Total_price);
                                 AllMenus.add(menuList);
                             }
+                            loaded = true;
                         }
 
                     } else {
@@ -330,6 +333,7 @@ public class Checkout_success extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
                 }
 
             } catch (Exception e) {
@@ -343,9 +347,13 @@ public class Checkout_success extends Activity implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
-            // Binds the fields parsed in doInBackground. Nothing here checks whether the fetch
-            // succeeded.
+            // Binds the fields parsed in doInBackground. When the fetch failed they are unset, and
+            // only the dialog goes; the content stays hidden.
             super.onPostExecute(result);
+            if (!loaded) {
+                progressDialog.dismiss();
+                return;
+            }
             successtv.setText(getResources().getString(R.string.CheckoutThanks) + "  " + Html.fromHtml(res_name));
             res_nametv.setText(Html.fromHtml(res_name));
             cus_orderidtv.setText(cus_orderid);

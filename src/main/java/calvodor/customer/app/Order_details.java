@@ -387,6 +387,8 @@ public class Order_details extends Activity implements View.OnClickListener {
      * onPostExecute.
      */
     public class Get_History extends AsyncTask<String, String, String> {
+        // Set once an order has been read whole; onPostExecute binds nothing without one.
+        boolean loaded;
 
         @Override
         protected void onPreExecute() {
@@ -470,6 +472,7 @@ public class Order_details extends Activity implements View.OnClickListener {
                                 menuList = new MenuList(MenuName, MenuSize, Addonsname, menuprice, Quantity, Total_price);
                                 AllMenus.add(menuList);
                             }
+                            loaded = true;
 
 
 
@@ -495,6 +498,12 @@ public class Order_details extends Activity implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // When the load failed the fields are unset, and only the dialog goes; the details stay
+            // hidden.
+            if (!loaded) {
+                progressDialog.dismiss();
+                return;
+            }
 
             ResnameTV.setText(Html.fromHtml(Resname));
             OrderNoTV.setText(OrderNo);

@@ -246,6 +246,15 @@ public class CheckoutTest extends ServerTest {
     }
 
     @Test
+    public void aConfirmationThatFailsToLoadShowsNoOrder() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Checkout_success.class)
+                .putExtra("orderid", "ORD9999");
+        Checkout_success success = Robolectric.buildActivity(Checkout_success.class, intent).setup().get();
+        waitFor("the failed load", () -> !success.progressDialog.isShowing());
+        assertEquals(View.GONE, success.checkoutsuccesslayout.getVisibility());
+    }
+
+    @Test
     public void cardOrderOpensThePaymentPageUnpaidWithTheFee() throws Exception {
         signIn("Ana", "Putri", "ana@example.com", "secret");
         Intent next = placeOrder(true);

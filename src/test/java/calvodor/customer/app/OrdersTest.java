@@ -54,6 +54,15 @@ public class OrdersTest extends ServerTest {
     }
 
     @Test
+    public void anOrderThatFailsToLoadShowsTheServersMessage() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Order_details.class).putExtra("orderid", "ORD9999");
+        Order_details screen = Robolectric.buildActivity(Order_details.class, intent).setup().get();
+        waitFor("the failed load", () -> !screen.progressDialog.isShowing());
+        assertEquals("No order found", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.detaillayout.getVisibility());
+    }
+
+    @Test
     public void aCompletedOrderTakesOneReview() throws Exception {
         String user = signIn("Budi", "Santoso", "budi@example.com", "secret");
         String orderid = CheckoutTest.placeOrder(false).getStringExtra("orderid");
