@@ -63,6 +63,11 @@ public class DeliveryType extends Activity implements OnClickListener {
     ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
     String Card_fee, Currentdate, ResDate, get_time, get_food_asoonas,
             get_instruction,PreviousDate,NextDate;
+    /**
+     * The day of the time in TimeEt, sent as the delivery date; ResDate is only the day the dialog
+     * shows, and it returns to today when the dialog is opened again.
+     */
+    String TimeDate;
     RadioButton CashButton, CardButton, HomeButton, FavButton, BookATableButton,
             MoreButton;
     TextView title, delivery_timeTV, leavenote_TV, DohaveAllergy_TV,
@@ -172,6 +177,7 @@ public class DeliveryType extends Activity implements OnClickListener {
         try {
             Currentdate = utility.Dateformat(calendar);
             ResDate = Currentdate;
+            TimeDate = Currentdate;
         } catch (DataFormatException e1) {
             e1.printStackTrace();
         }
@@ -548,6 +554,7 @@ public class DeliveryType extends Activity implements OnClickListener {
                                     int position, long id) {
 
                 TimeEt.setText(RestaurntTime.get(position));
+                TimeDate = ResDate;
             }
         });
 
@@ -618,7 +625,7 @@ public class DeliveryType extends Activity implements OnClickListener {
                 param.add(new BasicNameValuePair("instructions",
                         get_instruction));
                 param.add(new BasicNameValuePair("datedelivery",
-                        ResDate));
+                        TimeDate));
                 param.add(new BasicNameValuePair("time_delivery",
                         get_time));
                 param.add(new BasicNameValuePair("deliveryaddresstitle",

@@ -192,6 +192,30 @@ public class CheckoutTest extends ServerTest {
     }
 
     @Test
+    public void aTimePickedOnALaterDayIsOrderedForThatDay() throws Exception {
+        signIn("Ana", "Putri", "ana@example.com", "secret");
+        fillCart(Robolectric.buildActivity(Activity.class).get());
+        DeliveryType screen = Robolectric.buildActivity(DeliveryType.class, deliveryIntent()).setup().get();
+        screen.TimeEt.performClick();
+        for (int i = 0; i < 2; i++) {
+            waitFor("the day's times", () -> !ShadowDialog.getLatestDialog().isShowing());
+            screen.dialog.findViewById(R.id.rightarrow).performClick();
+        }
+        waitFor("the times two days on", () -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.TimeList.performItemClick(null, 2, 0);
+        String chosen = screen.TimeEt.getText().toString();
+        screen.dialog.findViewById(R.id.done).performClick();
+        screen.TimeEt.performClick();
+        waitFor("today's times", () -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.dialog.findViewById(R.id.done).performClick();
+        screen.Checkout.performClick();
+        waitFor("the order", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        JSONObject order = server.store.orders.get(server.store.orders.size() - 1);
+        assertEquals(day(2), order.getString("deliverydate"));
+        assertEquals(chosen, order.getString("deliverytime"));
+    }
+
+    @Test
     public void cardAddsTheRestaurantsFeeOnTheSubtotalOnce() {
         Activity home = Robolectric.buildActivity(Activity.class).get();
         fillCart(home);
