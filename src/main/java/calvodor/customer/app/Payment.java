@@ -69,8 +69,9 @@ public class Payment extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				
+				// Loaded here, so the WebView is told not to load it a second time.
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			
 		});
