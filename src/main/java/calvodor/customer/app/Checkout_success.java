@@ -215,8 +215,7 @@ public class Checkout_success extends Activity implements View.OnClickListener {
         boolean loaded;
 
         /**
-         * The dialog cannot be cancelled by the user. It is dismissed only at the end of
-         * onPostExecute.
+         * The dialog cannot be cancelled by the user. It is dismissed only in onPostExecute.
          */
         @Override
         protected void onPreExecute() {
