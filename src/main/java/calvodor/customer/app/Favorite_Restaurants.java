@@ -232,15 +232,17 @@ public void changeLang(String lang) {
 				} catch (JSONException e1) {
 
 					e1.printStackTrace();
+					utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
 				}
 
 
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+				utility.ToastUI(getResources().getString(R.string.Unexpectederrorpleasetryagain));
 			}
-			// On a network or JSON failure, the list stays empty or partly filled, and
-			// onPostExecute still binds it.
+			// On a network or JSON failure, the list stays empty or partly filled and a message
+			// says so, and onPostExecute still binds it.
 			return null;
 		}
 		@Override

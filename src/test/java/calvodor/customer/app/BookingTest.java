@@ -178,8 +178,7 @@ public class BookingTest extends ServerTest {
         Spinner times = form.findViewById(R.id.BookingTime);
         waitFor("the times", () -> times.getAdapter() != null);
         pickDay(form, Calendar.SUNDAY);
-        android.app.Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor("the closed day", () -> !loading.isShowing());
+        waitFor("the closed day", () -> times.getAdapter() == null);
         form.findViewById(R.id.BookATableButton).performClick();
         assertEquals("Please choose a booking time", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.store.bookings.size());
