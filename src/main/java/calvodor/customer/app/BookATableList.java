@@ -327,7 +327,7 @@ public class BookATableList extends Activity implements View.OnClickListener
 					float ratingvalue=Float.parseFloat(ratings);
 					// The rating is a 0–100 percentage scaled to five stars, e.g. 80 gives 4.0 and
 					// "0.00" gives 0. Non-numeric text is caught below.
-					float rate = (float) (5 * ratingvalue)/100;
+					float rate = (5 * ratingvalue)/100;
 					Log.d("Converted value is ", rate+"");
 					resrating.setRating(rate);
 				}
