@@ -153,12 +153,12 @@ public class TableBookList extends CalvoDorActivity {
             try {
 
                 String BookatableListUrl = utility.Bookatable;
-                String resid = login_session.getuserid();
+                String userid = login_session.getuserid();
 
                 ArrayList<NameValuePair> list = new ArrayList<>();
 
                 list.add(new BasicNameValuePair("action", "BookingList"));
-                list.add(new BasicNameValuePair("userid", resid));
+                list.add(new BasicNameValuePair("userid", userid));
 
                 Log.e("Server data", list + "");
 
