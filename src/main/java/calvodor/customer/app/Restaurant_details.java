@@ -417,13 +417,13 @@ public class Restaurant_details extends FragmentActivity implements OnClickListe
 		// onOptionsItemSelected. The listener set below is therefore what opens the cart.
 		updatecart=(RelativeLayout)menu.findItem(R.id.cart).getActionView();
 		cart_counttv=(TextView)updatecart.findViewById(R.id.count);
-		login=(MenuItem)menu.findItem(R.id.login);
-		signup=(MenuItem)menu.findItem(R.id.signup);
-		profile=(MenuItem)menu.findItem(R.id.profile);
-		addressbook=(MenuItem)menu.findItem(R.id.addressbook);
-		changepassword=(MenuItem)menu.findItem(R.id.changepassword);
-		orderhistory=(MenuItem)menu.findItem(R.id.orderhistory);
-		logout=(MenuItem)menu.findItem(R.id.logout);
+		login=menu.findItem(R.id.login);
+		signup=menu.findItem(R.id.signup);
+		profile=menu.findItem(R.id.profile);
+		addressbook=menu.findItem(R.id.addressbook);
+		changepassword=menu.findItem(R.id.changepassword);
+		orderhistory=menu.findItem(R.id.orderhistory);
+		logout=menu.findItem(R.id.logout);
 		updatecart.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -969,7 +969,7 @@ public class Restaurant_details extends FragmentActivity implements OnClickListe
 					float ratingvalue=Float.parseFloat(res_rating);
 					// For example, a total_rating of "80" gives 80 * 5 / 100 = 4.0 stars. A null
 					// or empty rating leaves the bar untouched.
-					float rate=(float) (ratingvalue*5)/100;
+					float rate=(ratingvalue*5)/100;
 					 Log.d("Converted value is ",""+rate);
 					resrating.setRating(rate);
 				}
