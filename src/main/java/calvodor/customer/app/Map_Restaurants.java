@@ -60,8 +60,8 @@ public class Map_Restaurants  extends CalvoDorActivity{
 	double dlat,dlon;
 	Marker smarker,dmarker;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.animator.slide_in_right, R.animator.slide_out_left);
 		setContentView(R.layout.home_map);
 		hideActionBar();
@@ -180,7 +180,7 @@ public class Map_Restaurants  extends CalvoDorActivity{
 		 googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 		
 			@Override
-			public View getInfoWindow(Marker arg0) {
+			public View getInfoWindow(Marker marker) {
 				
 				// Returning null makes the map use its default frame and call getInfoContents for
 				// the body.
@@ -271,9 +271,9 @@ public class Map_Restaurants  extends CalvoDorActivity{
 				}
 
 				@Override
-				protected void onPostExecute(String result2) 
+				protected void onPostExecute(String result) 
 				{
-					super.onPostExecute(result2);
+					super.onPostExecute(result);
 					progressDialog.dismiss();
 
 					
@@ -460,9 +460,9 @@ public class Map_Restaurants  extends CalvoDorActivity{
 		}
 
 		@Override
-		protected void onPostExecute(String result2) 
+		protected void onPostExecute(String result) 
 		{
-			super.onPostExecute(result2);
+			super.onPostExecute(result);
 			progressDialog.dismiss();
 
 			
