@@ -72,7 +72,6 @@ public class CityAreaPreference {
     }
 
     public String get_cityid() {
-        String cityid = preferences.getString("City_id", "");
-        return cityid;
+        return preferences.getString("City_id", "");
     }
 }

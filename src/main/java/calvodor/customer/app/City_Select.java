@@ -144,8 +144,7 @@ public class City_Select extends Activity {
         // The language is read on every resume, so a language changed on another screen takes
         // effect when the user returns here.
         language_Preference = new Language_Preference(City_Select.this);
-        String Lang = language_Preference.get_language();
-        changeLang(Lang);
+        changeLang(language_Preference.get_language());
     }
 
 

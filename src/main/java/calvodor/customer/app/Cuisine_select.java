@@ -137,8 +137,7 @@ public class Cuisine_select extends Activity
     protected void onResume() {
         super.onResume();
         // Re-applied on every resume so a language chosen elsewhere updates the title and hint.
-        String Lange = language_Preference.get_language();
-        changeLang(Lange);
+        changeLang(language_Preference.get_language());
     }
     public void updateviews() {
         FilterCuisine.setHint(R.string.SearchSmall);
