@@ -141,10 +141,10 @@ public class Login extends CalvoDorActivity{
 		});
 
 		facebook_login.setReadPermissions("email");
-		facebook_login.registerCallback(callbackmanager, new FacebookCallback<com.facebook.login.LoginResult>() {
+		facebook_login.registerCallback(callbackmanager, new FacebookCallback<LoginResult>() {
 
 			@Override
-			public void onSuccess(com.facebook.login.LoginResult loginResult) {
+			public void onSuccess(LoginResult loginResult) {
 				System.out.println("onSuccess");
 
 				GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(),
