@@ -287,7 +287,7 @@ public class More_OptionPage extends CalvoDorActivity implements View.OnClickLis
         // Locale.setDefault changes the default for the whole process, not only for this screen.
         myLocale = new Locale(lang);
         Locale.setDefault(myLocale);
-        android.content.res.Configuration config = new android.content.res.Configuration();
+        Configuration config = new Configuration();
         config.locale = myLocale;
         // Calls the override directly. Since myLocale is already set, it applies the same locale
         // inside that method too.
@@ -298,7 +298,7 @@ public class More_OptionPage extends CalvoDorActivity implements View.OnClickLis
     }
 
     @Override
-    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
 
         super.onConfigurationChanged(newConfig);
 
