@@ -56,8 +56,7 @@ public class Login_session {
 	}
 
 	public boolean isLoggedin() {
-		boolean loggedin = preferences.getBoolean("boolean", false);
-		return loggedin;
+		return preferences.getBoolean("boolean", false);
 	}
 
 	public void logout() {
@@ -126,7 +125,6 @@ public class Login_session {
 	}
 
 	public String get_gcm_id() {
-		String gcmid = gcm_preferences.getString("gcmid", "");
-		return gcmid;
+		return gcm_preferences.getString("gcmid", "");
 	}
 }
