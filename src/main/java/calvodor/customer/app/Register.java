@@ -294,11 +294,11 @@ public class Register extends CalvoDorActivity{
     }
 
     //Email
-    private boolean validEmail(String email2) {
+    private boolean validEmail(String email) {
         // The whole string must match. The text is not trimmed, so a trailing space makes the
         // address invalid.
         Pattern pattern = Patterns.EMAIL_ADDRESS;
-        return pattern.matcher(email2).matches();
+        return pattern.matcher(email).matches();
     }
 
     /**
