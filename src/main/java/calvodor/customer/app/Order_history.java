@@ -252,11 +252,11 @@ public class Order_history extends CalvoDorActivity implements View.OnClickListe
 					    // JSONException stops the loop, and only the orders before it are kept.
 					    if(sucess==1)
 					    {
-					    	JSONArray address=jsonObject.getJSONArray("orders_List");
+					    	JSONArray orders=jsonObject.getJSONArray("orders_List");
 						    
-					    	for(int i=0;i<address.length();i++)
+					    	for(int i=0;i<orders.length();i++)
 					    	{
-					    		JSONObject jsonObject2=address.getJSONObject(i);
+					    		JSONObject jsonObject2=orders.getJSONObject(i);
 					    		String orderid=jsonObject2.getString("orderid");
 					    		String OrderNo=jsonObject2.getString("ordergenerateid");
 					    		String orderprice=jsonObject2.getString("ordertotalprice");
