@@ -573,7 +573,7 @@ public class Checkout extends Activity {
 
                 String gcm_id = login_session.get_gcm_id();
                 String user_id = login_session.getuserid();
-                String state_cities_url = utility.Get_user_address_url;
+                String server_url = utility.Get_user_address_url;
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("action", "OrderRegister"));
                 param.add(new BasicNameValuePair("resid", Get_Res_id));
@@ -604,7 +604,7 @@ public class Checkout extends Activity {
                 // Convert_json ran first.
                 param.add(new BasicNameValuePair("cartdetails", "" + jsonArray));
 
-                String response = json_parser.servicecall(state_cities_url, "post", param);
+                String response = json_parser.servicecall(server_url, "post", param);
                 Log.e("response", "response data is : " + response);
 
                 try {
@@ -680,7 +680,7 @@ public class Checkout extends Activity {
         protected String doInBackground(String... params) {
             try {
 
-                String state_cities_url = utility.Get_user_address_url;
+                String server_url = utility.Get_user_address_url;
                 String cusid = login_session.getuserid();
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -688,7 +688,7 @@ public class Checkout extends Activity {
                 param.add(new BasicNameValuePair("cusid", cusid));
 
 
-                String response = json_parser.servicecall(state_cities_url, "post", param);
+                String response = json_parser.servicecall(server_url, "post", param);
                 Log.e("Customer address", response);
 
                 try {

@@ -394,7 +394,7 @@ public class DeliveryType extends Activity implements OnClickListener {
         protected String doInBackground(String... params) {
             try {
 
-                String state_cities_url = utility.Get_user_address_url;
+                String server_url = utility.Get_user_address_url;
                 language_Preference.get_language();
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("action",
@@ -403,7 +403,7 @@ public class DeliveryType extends Activity implements OnClickListener {
                 param.add(new BasicNameValuePair("resid", bundle
                         .getString("resid")));
 
-                String response = json_parser.servicecall(state_cities_url,
+                String response = json_parser.servicecall(server_url,
                         "post", param);
                 Log.e("Delivey_time", response);
 
@@ -583,7 +583,7 @@ public class DeliveryType extends Activity implements OnClickListener {
             try {
                 String gcm_id = login_session.get_gcm_id();
                 String userid = login_session.getuserid();
-                String state_cities_url = utility.Get_user_address_url;
+                String server_url = utility.Get_user_address_url;
                 String language = language_Preference.get_language();
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("action",
@@ -658,7 +658,7 @@ public class DeliveryType extends Activity implements OnClickListener {
                 // table was empty in onCreate.
                 param.add(new BasicNameValuePair("cartdetails", ""
                         + jsonArray));
-                String response = json_parser.servicecall(state_cities_url,
+                String response = json_parser.servicecall(server_url,
                         "post", param);
 
                 Log.e("response", "response data is : " + response);
