@@ -304,7 +304,7 @@ public class Book_A_Table extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String state_cities_url = utility.Bookatable; // calling
+				String server_url = utility.Bookatable; // calling
 																	// url
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
 				param.add(new BasicNameValuePair("action",
@@ -313,7 +313,7 @@ public class Book_A_Table extends Activity implements View.OnClickListener {
 						.toString()));
 				param.add(new BasicNameValuePair("resid", resid));
 
-				String response = json_parser.servicecall(state_cities_url,
+				String response = json_parser.servicecall(server_url,
 						"post", param);
 
 				try {
@@ -386,7 +386,7 @@ public class Book_A_Table extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String state_cities_url = utility.Bookatable; // calling
+				String server_url = utility.Bookatable; // calling
 																	// url
 
 				String userid = login_session.getuserid();
@@ -405,7 +405,7 @@ public class Book_A_Table extends Activity implements View.OnClickListener {
 				param.add(new BasicNameValuePair("device_type", "android"));
 				param.add(new BasicNameValuePair("language", language_Preference.get_language().toUpperCase()));
 				
-				String response = json_parser.servicecall(state_cities_url,
+				String response = json_parser.servicecall(server_url,
 						"post", param);
 				Log.e("Book a table response", response);
 				try {

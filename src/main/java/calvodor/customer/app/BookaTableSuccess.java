@@ -440,13 +440,13 @@ public class BookaTableSuccess extends Activity implements OnClickListener {
         protected String doInBackground(String... arg0) {
             try {
                 // URl Intialization
-                String state_cities_url = utility.Bookatable;
+                String server_url = utility.Bookatable;
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 // Action based Operation
                 param.add(new BasicNameValuePair("action", "bookingView"));
                 param.add(new BasicNameValuePair("booking_id", BookingID));
                 // Post Request call
-                String response = json_parser.servicecall(state_cities_url, "post", param);
+                String response = json_parser.servicecall(server_url, "post", param);
                 Log.e("Booking success", response);
                 try {
                     // Json OBject Intialization
