@@ -1370,8 +1370,7 @@ public class Add_to_cart extends CalvoDorActivity implements OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        String getlanguage = language_Preference.get_language();
-        changeLang(getlanguage);
+        changeLang(language_Preference.get_language());
 
         cart_count = db_Handle.getCount();
         Log.e("Table Count", "Table count is Added : " + cart_count);

@@ -603,10 +603,8 @@ public class BookaTableSuccess extends Activity implements OnClickListener {
      */
     protected void onResume() {
         super.onResume();
-        // Selected Language
-        String language = language_Preference.get_language();
         // Calling the Change lang task if the selected language is  not equal none
-        changeLang(language);
+        changeLang(language_Preference.get_language());
 
     }
 

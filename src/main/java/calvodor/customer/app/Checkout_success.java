@@ -494,8 +494,7 @@ public class Checkout_success extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         language_Preference = new Language_Preference(Checkout_success.this);
-        String key_language = language_Preference.get_language();
-        changeLang(key_language);
+        changeLang(language_Preference.get_language());
 
     }
 

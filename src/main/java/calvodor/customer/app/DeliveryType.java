@@ -800,8 +800,7 @@ public class DeliveryType extends Activity implements OnClickListener {
         super.onResume();
         // Runs on every resume so that a language chosen on another screen takes effect when the
         // user comes back.
-        String lang = language_Preference.get_language();
-        changeLang(lang);
+        changeLang(language_Preference.get_language());
 
     }
 
