@@ -116,9 +116,7 @@ public class DB_Handle {
         // The caller receives an open cursor and is responsible for closing it.
         String query = "select * from Cart";
         db = database.getReadableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-
-        return cursor;
+        return db.rawQuery(query, null);
 
     }
 
