@@ -180,7 +180,7 @@ public class BookaTableSuccess extends Activity implements OnClickListener {
         BookingCancel.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Show_BookingCancel();
 
             }
@@ -364,8 +364,8 @@ public class BookaTableSuccess extends Activity implements OnClickListener {
      * Handles the shared bottom tab bar. The ids come from the tab radio buttons registered in
      * onCreate.
      */
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             // Tab home activity intent call
             case R.id.Home:
                 Intent intenthome = new Intent(getApplicationContext(), Home.class);
@@ -437,7 +437,7 @@ public class BookaTableSuccess extends Activity implements OnClickListener {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             try {
                 // URl Intialization
                 String server_url = utility.Bookatable;

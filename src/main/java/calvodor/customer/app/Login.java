@@ -110,7 +110,7 @@ public class Login extends CalvoDorActivity{
 		login.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				email = emailET.getText().toString();
 				password = passwordET.getText().toString();
@@ -133,7 +133,7 @@ public class Login extends CalvoDorActivity{
 		});
 
 		signup.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),Register.class);
 				startActivity(intent);
 
@@ -193,7 +193,7 @@ public class Login extends CalvoDorActivity{
 		forgotpassword.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				dialog = new Dialog(Login.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -207,7 +207,7 @@ public class Login extends CalvoDorActivity{
 				submit.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						email_id = forgotemail.getText().toString();
 						if (email_id.length() != 0) {
